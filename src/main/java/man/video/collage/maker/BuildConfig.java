@@ -1,0 +1,5 @@
+package man.video.collage.maker;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
