@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 import man.video.collage.maker.R;
+import mediamodel.CommonAdapter;
 
 /**
  * Video album list using the same row layout as the photo albums. Thumbnails are loaded through

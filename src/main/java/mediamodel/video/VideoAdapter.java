@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Set;
 
 import man.video.collage.maker.R;
+import mediamodel.CommonAdapter;
 
 /**
  * Video grid adapter. While isFirstTime is true, each bound cell starts a VideoProcessGalleryFile

@@ -1,0 +1,6 @@
+package com.pelvetra.editorpack;
+
+import android.app.Activity;
+
+public class ImageEditorActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package man.video.collage.maker.createvideo;
+
+import android.app.Activity;
+
+public class MyVideoPlayer extends Activity {
+}
