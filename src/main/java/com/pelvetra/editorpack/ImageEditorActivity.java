@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
@@ -20,7 +21,6 @@ import android.graphics.Shader;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
@@ -40,6 +40,7 @@ import com.pelvetra.utils.Utils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import man.video.collage.maker.R;
 
@@ -81,8 +82,9 @@ public class ImageEditorActivity extends Activity {
 		output = b.getString("output");
 		pos = b.getString("pos");
 		try {
-			mBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(),
-					Uri.parse(b.getString("imguri"))).copy(Bitmap.Config.ARGB_8888, true);
+			InputStream is = getContentResolver().openInputStream(Uri.parse(b.getString("imguri")));
+			mBitmap = BitmapFactory.decodeStream(is).copy(Bitmap.Config.ARGB_8888, true);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			finish();
