@@ -242,8 +242,11 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 		btnClearMusic=(ImageButton)findViewById(R.id.btnClearAudio);
 		btnClearMusic.setOnClickListener(onclickbtnClearMusic);
 		
-		// Reset so that onResume does not reload a track chosen in an earlier session.
+		// Reset so that onResume does not reload a track, or apply a pick, from an earlier session.
 		Objects.is_Music=0;
+		Objects.Media_VideoPath=null;
+		Objects.Media_ImagePath=null;
+		Objects.Media_ChnageImagePath=0;
 		
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		((Activity) this).getWindowManager().getDefaultDisplay()
@@ -370,9 +373,9 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 				new OnAmbilWarnaListener() {
 					@Override
 					public void onOk(AmbilWarnaDialog dialog, int color) {
-						// color is the color selected by the user.
+						// color is the color selected by the user; the opacity set with its seek bar is kept.
 						for (int i = 0; i < Utils.borderlayout.size(); i++) {
-							Utils.borderlayout.get(i).setColor(color);
+							Utils.borderlayout.get(i).setColor((Utils.borderlayout.get(i).getColorAlpha() << 24) | (color & 0xFFFFFF));
 						}
 					}
 
@@ -781,8 +784,8 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 		super.onResume();
 
 		// Applies a video picked for cell framePosition. The Objects.Media_* values are not
-		// cleared here; Add, Clear and the music button clear them. Until then, every resume
-		// applies the same result again.
+		// cleared here; Add, Clear, the music button and a new editor clear them. Until then, every
+		// resume applies the same result again.
 		if (Objects.Media_VideoPath != null) {
 
 			String picturePath = Objects.Media_VideoPath;
