@@ -119,7 +119,7 @@ public class HomeFragementPhotos extends Fragment  {
 
     // Shows the list when there are photos, otherwise the empty-state title
     public static void run() {
-        if (videoDataList.size() > 0) {
+        if (vid_adapter.getCount() > 0) {
             lnr_tital.setVisibility(View.GONE);
             list.setVisibility(View.VISIBLE);
         } else {
