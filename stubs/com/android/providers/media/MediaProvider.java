@@ -1,17 +1,21 @@
 /*
  * Stand-in for the phone's media store (authority "media") and the part of its scanner that
  * indexes a file. The tests and the start register it with Robolectric, as a phone provides it;
- * it is not in the app's manifest. Rows live in an in-memory SQLite database, one table each for
+ * it is not in the app's manifest. Like the phone's scanner, it indexes the file that an
+ * ACTION_MEDIA_SCANNER_SCAN_FILE broadcast names. Rows live in an in-memory SQLite database, one table each for
  * images, video and audio; scanFile reads a real file (name, size, dates, folder as bucket,
  * duration with ffprobe), and video thumbnails are a frame that ffmpeg takes from the file.
  */
 package com.android.providers.media;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.UriMatcher;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
@@ -57,6 +61,14 @@ public class MediaProvider extends ContentProvider {
         for (String table : TABLES) {
             db.execSQL("CREATE TABLE " + table + " " + COLUMNS);
         }
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        filter.addDataScheme("file");
+        getContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                scanFile(context, intent.getData().getPath());
+            }
+        }, filter, Context.RECEIVER_EXPORTED);
         return true;
     }
 
