@@ -59,28 +59,17 @@ public class PickMediaTest {
 	@Before
 	public void setUp() {
 		TestMedia.mediaStore();
-		// Objects' statics outlive one test's activities in the same process.
-		Objects.Media_VideoPath = null;
-		Objects.Media_ImagePath = null;
 		editorController = Robolectric.buildActivity(CollageMakerActivity.class,
 				new Intent().putExtra("position", 0)).setup();
 		editor = editorController.get();
 		waitFor(() -> editor.btnFrameAdd != null && editor.btnFrameAdd.size() == 1);
 	}
 
-	/**
-	 * Follows the intent the activity started last and builds that activity. The stand-in AdView
-	 * measures to all the height left, which would leave the screens' lists none: it is hidden.
-	 */
+	/** Follows the intent the activity started last and builds that activity. */
 	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), i.getComponent().getClassName());
-		ActivityController<T> c = Robolectric.buildActivity(type, i).create();
-		View ad = c.get().findViewById(R.id.adView);
-		if (ad != null) {
-			ad.setVisibility(View.GONE);
-		}
-		return c.start().postCreate(null).resume().visible();
+		return Robolectric.buildActivity(type, i).setup();
 	}
 
 	/** The album list of SelectMedia's page, once its first row shows its thumbnail. */
