@@ -149,9 +149,12 @@ public class MediaProvider extends ContentProvider {
             CancellationSignal signal) throws FileNotFoundException {
         if (match(uri) == 3 && mimeTypeFilter.startsWith("image/")) {
             File frame = new File(getContext().getCacheDir(), "thumb_" + ContentUris.parseId(uri) + ".png");
-            if (!frame.exists()) {
-                run(FileUtils.getFFmpeg(getContext()), "-v", "error", "-y", "-i",
-                        column(uri, MediaStore.MediaColumns.DATA), "-frames:v", "1", frame.getPath());
+            // One frame is written at a time, so a second request never reads a half-written one.
+            synchronized (this) {
+                if (!frame.exists()) {
+                    run(FileUtils.getFFmpeg(getContext()), "-v", "error", "-y", "-i",
+                            column(uri, MediaStore.MediaColumns.DATA), "-frames:v", "1", frame.getPath());
+                }
             }
             ParcelFileDescriptor pfd = ParcelFileDescriptor.open(frame, ParcelFileDescriptor.MODE_READ_ONLY);
             return new AssetFileDescriptor(pfd, 0, AssetFileDescriptor.UNKNOWN_LENGTH);
