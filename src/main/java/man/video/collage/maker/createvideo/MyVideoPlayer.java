@@ -93,21 +93,7 @@ public class MyVideoPlayer extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (State.equalsIgnoreCase("0")) {
-					finish();
-					if (iad.isLoaded()) {
-						iad.show();
-					}
-				} else if (State.equalsIgnoreCase("1")) {
-					Intent intent = new Intent(MyVideoPlayer.this, Home.class);
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-							| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(intent);
-					finish();
-					if (iad.isLoaded()) {
-						iad.show();
-					}
-				}
+				Leave();
 			}
 		});
 
@@ -158,22 +144,7 @@ public class MyVideoPlayer extends Activity {
 														MediaStore.Video.VideoColumns.DATA
 																+ "=?",
 														new String[] { videoPath });
-										if (State.equalsIgnoreCase("0")) {
-											finish();
-											if (iad.isLoaded()) {
-												iad.show();
-											}
-										} else if (State.equalsIgnoreCase("1")) {
-											Intent intent = new Intent(
-													MyVideoPlayer.this, Home.class);
-											intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-													| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-											startActivity(intent);
-											finish();
-											if (iad.isLoaded()) {
-												iad.show();
-											}
-										}
+										Leave();
 
 									} catch (Exception e) {
 									}
@@ -218,6 +189,13 @@ public class MyVideoPlayer extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+		Leave();
+	}
+
+	/**
+	 * State "0" just finishes; "1" (after a new collage) reopens Home, clearing the screens above it.
+	 */
+	void Leave() {
 		if (State.equalsIgnoreCase("0")) {
 			finish();
 			if (iad.isLoaded()) {
