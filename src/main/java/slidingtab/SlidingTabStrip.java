@@ -24,17 +24,6 @@ class SlidingTabStrip extends LinearLayout {
 	float mSelectionOffset;
 
 	private SlidingTabLayout.TabColorizer mCustomTabColorizer;
-	private final SlidingTabLayout.TabColorizer mDefaultTabColorizer = new SlidingTabLayout.TabColorizer() {
-		@Override
-		public int getIndicatorColor(int position) {
-			return 0xFF33B5E5;
-		}
-
-		@Override
-		public int getDividerColor(int position) {
-			return 0x20FFFFFF;
-		}
-	};
 
 	SlidingTabStrip(Context context) {
 		super(context);
@@ -65,8 +54,7 @@ class SlidingTabStrip extends LinearLayout {
 		final int height = getHeight();
 		final int childCount = getChildCount();
 		final int dividerHeightPx = (int) (DIVIDER_HEIGHT * height);
-		final SlidingTabLayout.TabColorizer tabColorizer = mCustomTabColorizer != null
-				? mCustomTabColorizer : mDefaultTabColorizer;
+		final SlidingTabLayout.TabColorizer tabColorizer = mCustomTabColorizer;
 
 		if (childCount > 0) {
 			View selectedTitle = getChildAt(mSelectedPosition);
