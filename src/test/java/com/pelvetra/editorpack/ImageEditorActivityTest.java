@@ -17,6 +17,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -24,6 +26,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import man.video.collage.maker.CollageMakerActivity;
+import man.video.collage.maker.CollageMakerActivityTest;
 import man.video.collage.maker.R;
 import man.video.collage.maker.TestMedia;
 import man.video.collage.maker.createvideo.MyImagePlayer;
@@ -63,8 +66,18 @@ public class ImageEditorActivityTest {
         assertEquals(SelectMedia.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         Objects.Media_ImagePath = photo.getAbsolutePath();
         collage.pause().resume();
-        act.findViewById(R.id.btnEdit).performClick();
-        Intent in = shadowOf(act).getNextStartedActivity();
+        return edit(0);
+    }
+
+    // Cell i of the open collage.
+    View cell(int i) {
+        ViewGroup absolute = (ViewGroup) ((ViewGroup) collage.get().findViewById(R.id.llContainer)).getChildAt(0);
+        return absolute.getChildAt(i + 1);
+    }
+
+    ImageEditorActivity edit(int cell) {
+        cell(cell).findViewById(R.id.btnEdit).performClick();
+        Intent in = shadowOf(collage.get()).getNextStartedActivity();
         assertEquals(ImageEditorActivity.class.getName(), in.getComponent().getClassName());
         collage.pause();
         return frame(Robolectric.buildActivity(ImageEditorActivity.class, in).setup().get());
@@ -116,6 +129,10 @@ public class ImageEditorActivityTest {
         for (int x = 0; x < 200; x++)
             for (int y = 0; y < 200; y++)
                 b.setPixel(x, y, stripe > 0 ? colors[x / stripe % 2] : colors[(y / 100) * 2 + x / 100]);
+        return save(b, name);
+    }
+
+    static File save(Bitmap b, String name) {
         File f = new File(Environment.getExternalStorageDirectory(), name);
         try (FileOutputStream fos = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -294,5 +311,43 @@ public class ImageEditorActivityTest {
         assertEquals(MyImagePlayer.class.getName(), next[0].getComponent().getClassName());
         Bitmap jpeg = BitmapFactory.decodeFile(next[0].getStringExtra("song"));
         near(0x37CDCD, jpeg.getPixel(60, 60), 10);
+    }
+
+    @Test
+    public void cellsEditedInTurnEachKeepTheirEdit() {
+        collage = CollageMakerActivityTest.open(11);
+        int[] colors = { 0xFF0000, 0x00FF00, 0x0000FF };
+        for (int i = 0; i < 3; i++) {
+            CollageMakerActivityTest.pick(collage, i, TestMedia.image("Pictures", "p" + i + ".png", colors[i]), null, 0, 0);
+            TestMedia.index(new File(Objects.Media_ImagePath));
+        }
+        for (int i = 0; i < 2; i++) {
+            ImageEditorActivity ed = edit(i);
+            tool(ed, 2);
+            ed.findViewById(R.id.btnInvert).performClick();
+            done(ed);
+            collage.resume();
+        }
+        int[] shown = { 0x00FFFF, 0xFF00FF, 0x0000FF };
+        for (int i = 0; i < 3; i++) {
+            ImageView cell = (ImageView) cell(i).findViewById(R.id.ivThumbImage);
+            near(shown[i], ((BitmapDrawable) cell.getDrawable()).getBitmap().getPixel(100, 100), 6);
+        }
+    }
+
+    @Test
+    public void rotatedPhotoFillsItsCellWithNoWhiteStrip() {
+        Bitmap wide = Bitmap.createBitmap(240, 160, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(0xFF000000 | RED);
+        ImageEditorActivity ed = editFromCollage(save(wide, "wide.png"));
+        tool(ed, 4);
+        done(ed);
+        collage.resume();
+        View cell = collage.get().findViewById(R.id.flImageDraw);
+        Bitmap shown = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+        cell.draw(new Canvas(shown));
+        for (int x = 0; x < shown.getWidth(); x += shown.getWidth() - 1)
+            for (int y = 0; y < shown.getHeight(); y += shown.getHeight() - 1)
+                near(RED, shown.getPixel(x, y), 10);
     }
 }

@@ -266,6 +266,8 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 		btnFrameClear = new ArrayList<Button>();
 
 		llContainer = (LinearLayout) findViewById(R.id.llContainer);
+		// The cells' area is square and screen-wide, as the holder below and the output canvas are.
+		llContainer.getLayoutParams().height = screenWidth;
 
 		btn_back = (ImageButton) findViewById(R.id.btn_back);
 
@@ -767,6 +769,9 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 					mPlayer.pause();
 					mPlayer.seekTo(startMusicProgress);
 				}
+				// As Add does: the last pick must not land in the edited cell when the editor returns.
+				Objects.Media_VideoPath=null;
+				Objects.Media_ImagePath=null;
 				
 				// The stored path is the image shown in this cell, and the editor is opened on its
 				// MediaStore entry.
@@ -784,8 +789,8 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 		super.onResume();
 
 		// Applies a video picked for cell framePosition. The Objects.Media_* values are not
-		// cleared here; Add, Clear, the music button and a new editor clear them. Until then, every
-		// resume applies the same result again.
+		// cleared here; Add, Edit, Clear, the music button and onCreate clear them. Until then,
+		// every resume applies the same result again.
 		if (Objects.Media_VideoPath != null) {
 
 			String picturePath = Objects.Media_VideoPath;
@@ -893,7 +898,12 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 			Utils.collageData.get(framePosition).setVideoUrl(videourl);
 			Utils.collageData.get(framePosition).setIsImage(true);
 			ivFrame.get(framePosition).setImageBitmap(null);
+			// Fitted as a picked photo is: set under the layout's scale type, then MATRIX for touch.
+			ivFrame.get(framePosition).setScaleType(ImageView.ScaleType.CENTER_CROP);
 			ivFrame.get(framePosition).setImageURI(Uri.parse(videourl));
+			ivFrame.get(framePosition).setScaleType(ImageView.ScaleType.MATRIX);
+			// Applied once: fitting it again on a later resume would drop its pan and zoom.
+			Objects.Media_ChnageImagePath=0;
 			btnFrameAdd.get(framePosition).setVisibility(View.GONE);
 			btnFrameEdit.get(framePosition).setVisibility(View.VISIBLE);
 			btnFrameClear.get(framePosition).setVisibility(View.VISIBLE);

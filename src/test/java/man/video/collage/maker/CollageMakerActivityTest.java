@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -49,7 +50,7 @@ import man.video.collage.maker.utils.Utils;
 @RunWith(RobolectricTestRunner.class)
 public class CollageMakerActivityTest {
 
-    static ActivityController<CollageMakerActivity> open(int layout) {
+    public static ActivityController<CollageMakerActivity> open(int layout) {
         ActivityController<CollageMakerActivity> c = Robolectric.buildActivity(CollageMakerActivity.class,
                 new Intent().putExtra("position", layout)).setup();
         c.get().findViewById(R.id.llContainer).getViewTreeObserver().dispatchOnPreDraw();
@@ -58,7 +59,7 @@ public class CollageMakerActivityTest {
     }
 
     /** Add on the cell, then what the pickers hand back (a photo, or CutVideo's Done), then back. */
-    static void pick(ActivityController<CollageMakerActivity> c, int cell, File image, File video, int start, int seconds) {
+    public static void pick(ActivityController<CollageMakerActivity> c, int cell, File image, File video, int start, int seconds) {
         c.get().btnFrameAdd.get(cell).performClick();
         assertEquals(SelectMedia.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
         if (image != null) {
@@ -123,7 +124,7 @@ public class CollageMakerActivityTest {
         int w = ll.getWidth() - 16, h = ll.getHeight() - 16;
         ViewGroup absolute = (ViewGroup) ((ViewGroup) ll).getChildAt(0);
         int[][] screen = { { 0, 0, w / 2, h / 2 }, { w / 2, 0, w / 2, h / 2 }, { 0, h / 2, w, h / 2 } };
-        int[][] output = { { 1, 1, 160, 160 }, { 161, 1, 160, 160 }, { 1, 161, 320, 160 } };
+        int[][] output = { { 1, 1, 180, 180 }, { 181, 1, 180, 180 }, { 1, 181, 360, 180 } };
         String[] flags = { "RB", "LB", "T" };
         assertEquals(3, Utils.collageData.size());
         for (int i = 0; i < 3; i++) {
@@ -137,6 +138,29 @@ public class CollageMakerActivityTest {
             assertEquals(output[i][2], Utils.collageData.get(i).getWidth());
             assertEquals(output[i][3], Utils.collageData.get(i).getHeight());
             assertEquals(flags[i], CollageRulesTest.flags(i));
+        }
+    }
+
+    @Test
+    public void everyLayoutShowsItsCellsWholeInTheirOutputShapeBesideTheSongPanelAndASeekBar() {
+        for (int layout = 1; layout <= 11; layout++) {
+            CollageMakerActivity a = open(layout).get();
+            a.imgbtn_opacity.performClick();
+            a.rlSelctedMusic.setVisibility(View.VISIBLE);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ViewGroup absolute = (ViewGroup) a.llContainer.getChildAt(0);
+            for (int i = 0; i < Utils.collageData.size(); i++) {
+                View cell = absolute.getChildAt(i + 1);
+                Rect shown = new Rect();
+                cell.getGlobalVisibleRect(shown);
+                String m = "layout " + layout + " cell " + i + " " + shown;
+                assertEquals(m, cell.getWidth(), shown.width());
+                assertEquals(m, cell.getHeight(), shown.height());
+                double outputShape = (double) Utils.collageData.get(i).getWidth() / Utils.collageData.get(i).getHeight();
+                assertEquals(m, outputShape, (double) cell.getWidth() / cell.getHeight(), outputShape * 0.02);
+            }
+            View bar = (View) a.imgbtn_music.getParent();
+            assertTrue(bar.getGlobalVisibleRect(new Rect()) && bar.getBottom() <= a.getWindow().getDecorView().getHeight());
         }
     }
 
@@ -192,10 +216,10 @@ public class CollageMakerActivityTest {
         File jpeg = new File(next.getStringExtra("song"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "VideoCollageMaker/CollegeImages"), jpeg.getParentFile());
         Bitmap collage = BitmapFactory.decodeFile(jpeg.getPath());
-        assertEquals(320, collage.getWidth());
-        assertEquals(320, collage.getHeight());
+        assertEquals(360, collage.getWidth());
+        assertEquals(360, collage.getHeight());
         for (int i = 0; i < 4; i++) {
-            assertColor(colors[i], collage.getPixel(80 + 160 * (i % 2), 80 + 160 * (i / 2)));
+            assertColor(colors[i], collage.getPixel(90 + 180 * (i % 2), 90 + 180 * (i / 2)));
         }
         MyImagePlayer player = Robolectric.buildActivity(MyImagePlayer.class, next).setup().get();
         assertEquals(jpeg.getName().replace(".jpg", ""), ((TextView) player.findViewById(R.id.txt_filename)).getText().toString());
@@ -217,7 +241,7 @@ public class CollageMakerActivityTest {
         assertTrue(messages.toString(), messages.size() > 2);
         assertEquals("Creating Collage... 100%", messages.get(messages.size() - 1));
         String probe = probe(next.getStringExtra("song"));
-        assertTrue(probe, probe.contains("width=320|height=320") && probe.contains("sample_rate=22050"));
+        assertTrue(probe, probe.contains("width=360|height=360") && probe.contains("sample_rate=22050"));
         assertEquals(3.0, duration(probe), 0.2);
         Robolectric.buildActivity(MyVideoPlayer.class, next).setup();
     }
@@ -231,7 +255,7 @@ public class CollageMakerActivityTest {
         pick(c, 3, null, TestMedia.video("Movies", "c.mp4", 5), 0, 4);
         String video = done(c.get(), new ArrayList<String>()).getStringExtra("song");
         String probe = probe(video);
-        assertTrue(probe, probe.contains("width=320|height=320") && probe.contains("sample_rate=22050"));
+        assertTrue(probe, probe.contains("width=360|height=360") && probe.contains("sample_rate=22050"));
         assertEquals(2.0, duration(probe), 0.2);
         File frame = TestMedia.ffmpeg(TestMedia.file("Pictures", "frame.png"), "-ss", "1", "-i", video, "-frames:v", "1");
         assertColor(0xFF0000, BitmapFactory.decodeFile(frame.getPath()).getPixel(80, 80));

@@ -218,14 +218,14 @@ public class PickMediaTest {
 		play.performClick();
 		assertFalse(vv.isPlaying());
 
-		// Left thumb to 1 s and right thumb to 3 s on the 320 px bar (thumbs 12 px in from each end).
+		// Left thumb to 1 s and right thumb to 3 s on the 360 px bar (thumbs 12 px in from each end).
 		View bar = cut.findViewById(R.id.seek_bar);
-		bar.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 308));
-		bar.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 234));
-		bar.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 234));
+		bar.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 348));
+		bar.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 264));
+		bar.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 264));
 		bar.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 12));
-		bar.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 86));
-		bar.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 86));
+		bar.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 96));
+		bar.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 96));
 		assertEquals(1000, vv.getCurrentPosition());
 		assertEquals("00:01", text(cut.getWindow().getDecorView(), R.id.left_pointer));
 		assertEquals("00:03", text(cut.getWindow().getDecorView(), R.id.right_pointer));
