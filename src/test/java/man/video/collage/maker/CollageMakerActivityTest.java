@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import AllObject.Objects;
+import man.video.collage.maker.Fragment.HomeFragmentVideo;
 import man.video.collage.maker.Music.MusicList;
 import man.video.collage.maker.createvideo.MyImagePlayer;
 import man.video.collage.maker.createvideo.MyVideoPlayer;
@@ -73,8 +74,9 @@ public class CollageMakerActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Done, then the phone's time runs until the player is started; the progress texts go to messages. */
+    /** Done (the phone has its media store), then the phone's time runs until the player is started; the progress texts go to messages. */
     static Intent done(final CollageMakerActivity a, final List<String> messages) {
+        TestMedia.mediaStore();
         a.imgbtn_done.performClick();
         final Intent[] next = new Intent[1];
         TestMedia.waitFor(() -> {
@@ -220,6 +222,10 @@ public class CollageMakerActivityTest {
         assertTrue(probe, probe.contains("width=320|height=320") && probe.contains("sample_rate=22050"));
         assertEquals(3.0, duration(probe), 0.2);
         Robolectric.buildActivity(MyVideoPlayer.class, next).setup();
+        // Home's VIDEO tab lists the collage the scanner indexed.
+        HomeTest home = new HomeTest();
+        home.home();
+        assertEquals(1, ((ListView) home.tab(HomeFragmentVideo.class).findViewById(R.id.list)).getAdapter().getCount());
     }
 
     @Test
