@@ -41,6 +41,7 @@ public class VideoAdapter extends CommonAdapter<VideoMediaObject> {
         public ImageView imgThumb;
         public VideoMediaObject object;
         public TextView videoDuration;
+        public VideoProcessGalleryFile task;
     }
 
     @TargetApi(13)
@@ -75,7 +76,12 @@ public class VideoAdapter extends CommonAdapter<VideoMediaObject> {
         }
         else {
             holder = (ViewHolder)convertView.getTag();
-
+            // The cell's last task is stopped and forgotten: it can't fill the cell with the
+            // other video, and that video starts a task again when it is shown again.
+            if (holder.task != null) {
+                holder.task.cancel(true);
+                tasks.remove(holder.task);
+            }
 
         }
         // Clears the previous video's image before the new one loads.
@@ -93,6 +99,7 @@ public class VideoAdapter extends CommonAdapter<VideoMediaObject> {
                 try {
                     task.execute();
                     tasks.add(task);
+                    holder.task = task;
                 } catch (Exception e) {
 
                 }

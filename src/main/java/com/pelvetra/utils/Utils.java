@@ -24,8 +24,8 @@ public class Utils {
 
 
 	public static Typeface getTypeface(Context activity) {
-		String fontPath = "res://raw/myriad_pro.ttf";
-		Typeface tf = Typeface.createFromFile(fontPath);
+		String fontPath = "font/myriad_pro.ttf";
+		Typeface tf = Typeface.createFromAsset(activity.getAssets(), fontPath);
 		return tf;
 	}
 	

@@ -194,6 +194,7 @@ public class ImageEditorActivityTest {
         DragableMultilineTextObject t = ed.textObj;
         assertEquals("Hi", t.typeString);
         assertTrue(t.mTextPaint.getTypeface() != Typeface.SANS_SERIF);
+        assertTrue(com.pelvetra.utils.Utils.getTypeface(ed) != Typeface.DEFAULT);
         drag(ed, t.text_x + 10, t.text_y + 10, t.text_x - 50, t.text_y - 50);
         assertTrue("text_x " + t.text_x, Math.abs(t.text_x - 40) <= 1);
         drag(ed, t.twidth, t.theight, t.twidth + 20, t.theight + 20);

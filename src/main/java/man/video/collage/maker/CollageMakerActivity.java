@@ -204,12 +204,13 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 			Utils.position = position;
 		}
 		
-		// If the ffmpeg binary cannot be used on this device, the rest of onCreate is skipped and
-		// no views or listeners are bound.
+		// If the ffmpeg binary cannot be used on this device, the editor closes: the rest of
+		// onCreate is skipped and no views or listeners are bound.
 		try {
 			loadLib();
 		} catch (FFmpegNotSupportedException e) {
 			e.printStackTrace();
+			finish();
 			return;
 		}
 		
@@ -417,6 +418,9 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 		// Both branches preselect entry 0 and make its video file the audio source.
 		if (mediaUri != null && isMusic) {
 
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
 			mPlayer = null;
 			isMusic = true;
 			audioList.get(0).select = true;
@@ -917,6 +921,10 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 			mediaUri = Objects.is_Music_path;
 			isMusic = true;
 			Log.i("Media Url", "" + mediaUri);
+			// The last resume's player is released before its replacement.
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
 			mPlayer = new MediaPlayer();
 
 			try {
@@ -1066,10 +1074,11 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 
 					if (audioList.size() > 0) {
 						
-						// The current player is stopped and dropped, so a new choice cannot play
+						// The current player is stopped and released, so a new choice cannot play
 						// over the old one.
 						if (mPlayer != null && mPlayer.isPlaying()) {
 							mPlayer.pause();
+							mPlayer.release();
 							mPlayer=null;
 							btnPlayMusic.setBackgroundResource(R.drawable.play_btn);
 						}
@@ -1107,6 +1116,7 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 				if (mPlayer.isPlaying()) {
 					mPlayer.pause();
 				}
+				mPlayer.release();
 			}
 			mPlayer=null;
 			mediaUri = "";
@@ -1414,7 +1424,8 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 					try {
 
 						// exec with an argument array runs ffmpeg without a shell, so paths that
-						// contain spaces stay single arguments.
+						// contain spaces stay single arguments. If ffmpeg can't start or fails, -1
+						// tells onPostExecute that no video was written.
 						process = Runtime.getRuntime().exec(args);
 						// ffmpeg writes its progress lines ("time=...") to stderr, so that stream
 						// is read and each line is passed to the progress parser. The process is
@@ -1427,9 +1438,12 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 									durationToprogtess(line);
 								}
 							}
+						if (process.exitValue() != 0)
+							return -1;
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						return -1;
 					} finally {
 						Util.destroyProcess(process);
 					}
@@ -1512,9 +1526,12 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 									durationToprogtess(line);
 								}
 							}
+						if (process.exitValue() != 0)
+							return -1;
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						return -1;
 					} finally {
 						Util.destroyProcess(process);
 					}
@@ -1602,9 +1619,12 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 									durationToprogtess(line);
 								}
 							}
+						if (process.exitValue() != 0)
+							return -1;
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						return -1;
 					} finally {
 						Util.destroyProcess(process);
 					}
@@ -1695,9 +1715,12 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 									durationToprogtess(line);
 								}
 							}
+						if (process.exitValue() != 0)
+							return -1;
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						return -1;
 					} finally {
 						Util.destroyProcess(process);
 					}
@@ -1788,9 +1811,12 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 									durationToprogtess(line);
 								}
 							}
+						if (process.exitValue() != 0)
+							return -1;
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						return -1;
 					} finally {
 						Util.destroyProcess(process);
 					}
@@ -1887,9 +1913,12 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 									durationToprogtess(line);
 								}
 							}
+						if (process.exitValue() != 0)
+							return -1;
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						return -1;
 					} finally {
 						Util.destroyProcess(process);
 					}
@@ -1981,9 +2010,12 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 									durationToprogtess(line);
 								}
 							}
+						if (process.exitValue() != 0)
+							return -1;
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						return -1;
 					} finally {
 						Util.destroyProcess(process);
 					}
@@ -2081,9 +2113,12 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 									durationToprogtess(line);
 								}
 							}
+						if (process.exitValue() != 0)
+							return -1;
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						return -1;
 					} finally {
 						Util.destroyProcess(process);
 					}
@@ -2178,9 +2213,12 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 									durationToprogtess(line);
 								}
 							}
+						if (process.exitValue() != 0)
+							return -1;
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						return -1;
 					} finally {
 						Util.destroyProcess(process);
 					}
@@ -2283,9 +2321,12 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 									durationToprogtess(line);
 								}
 							}
+						if (process.exitValue() != 0)
+							return -1;
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						return -1;
 					} finally {
 						Util.destroyProcess(process);
 					}
@@ -2381,9 +2422,12 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 									durationToprogtess(line);
 								}
 							}
+						if (process.exitValue() != 0)
+							return -1;
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						return -1;
 					} finally {
 						Util.destroyProcess(process);
 					}
@@ -2402,14 +2446,17 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 		protected void onPostExecute(Integer result) {
 			
 			// A result of 0 means a video was written. It is registered with the media scanner,
-			// and the player opens after a 1 s delay. Any other result goes on to the still-image
-			// path.
+			// and the player opens after a 1 s delay. 1 goes on to the still-image path; -1 (ffmpeg
+			// failed) closes the progress dialog and says so.
 			if (result == 0) {
 
 				MediaScannerConnection.scanFile(mContext,new String[] { videoName }, new String[] { "mkv" }, null);
 				handler.postDelayed(runnable, 1000);
-			} else {
+			} else if (result == 1) {
 				new processImage().execute();
+			} else {
+				pd.dismiss();
+				Toast.makeText(mContext, "Collage not created...", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -3,16 +3,22 @@ package man.video.collage.maker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import man.video.collage.maker.object.BorderAttribute;
@@ -78,6 +84,39 @@ public class CollageRulesTest {
                     messages.toString());
         } finally {
             System.clearProperty("ffmpeg.path");
+        }
+    }
+
+    @Test
+    public void anFfmpegThatCannotRunOpensNoPlayer() {
+        TestMedia.mediaStore();
+        // No ffmpeg on the phone: the editor closes instead of running without its views.
+        System.setProperty("ffmpeg.path", "/nonexistent/ffmpeg");
+        try {
+            assertTrue(Robolectric.buildActivity(CollageMakerActivity.class,
+                    new Intent().putExtra("position", 1)).create().get().isFinishing());
+        } finally {
+            System.clearProperty("ffmpeg.path");
+        }
+        // ffmpeg gone by Done, then ffmpeg failing on clips with no sound track to take.
+        File silent = TestMedia.ffmpeg(TestMedia.file("Movies", "silent.mp4"), "-f", "lavfi", "-i",
+                "testsrc=size=320x240:rate=25:duration=1");
+        for (String ffmpeg : new String[] { "/nonexistent/ffmpeg", "/usr/bin/ffmpeg" }) {
+            ActivityController<CollageMakerActivity> c = CollageMakerActivityTest.open(1);
+            CollageMakerActivityTest.pick(c, 0, null, silent, 0, 1);
+            CollageMakerActivityTest.pick(c, 1, null, silent, 0, 1);
+            System.setProperty("ffmpeg.path", ffmpeg);
+            try {
+                c.get().imgbtn_done.performClick();
+                TestMedia.waitFor(() -> {
+                    ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                    return !c.get().pd.isShowing();
+                });
+            } finally {
+                System.clearProperty("ffmpeg.path");
+            }
+            assertNull(ffmpeg, shadowOf(c.get()).getNextStartedActivity());
+            assertEquals("Collage not created...", ShadowToast.getTextOfLatestToast());
         }
     }
 

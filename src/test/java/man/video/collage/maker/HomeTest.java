@@ -29,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -158,6 +161,31 @@ public class HomeTest {
         assertEquals(0, rows(row).getCount());
         // The last one gone, the empty title shows.
         assertEquals(View.VISIBLE, tab.findViewById(R.id.lnr_tital).getVisibility());
+    }
+
+    int rows(Class<?> fragmentClass) {
+        return ((ListView) tab(fragmentClass).findViewById(R.id.list)).getAdapter().getCount();
+    }
+
+    @Test
+    public void tabsListEachCollageOnceWhenHomeResumesOrTurnsWhileTheyLoad() {
+        TestMedia.index(TestMedia.video(folder(), "clip.mp4", 1));
+        TestMedia.index(TestMedia.image(folder() + "/CollegeImages", "pic.jpg", 0xFF0000));
+        PausedExecutorService loads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loads);
+        ActivityController<Home> c = Robolectric.buildActivity(Home.class).setup();
+        c.pause().resume();
+        loads.runAll();
+        home = c.get();
+        assertEquals(1, rows(HomeFragmentVideo.class));
+        HomeTabUniversal.vobj.setCurrentItem(1);
+        assertEquals(1, rows(HomeFragementPhotos.class));
+
+        c.pause().resume();
+        c.recreate();
+        loads.runAll();
+        home = c.get();
+        assertEquals(1, rows(HomeFragmentVideo.class));
     }
 
     @Test

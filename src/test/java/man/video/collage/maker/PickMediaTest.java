@@ -23,12 +23,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import man.video.collage.maker.Music.MusicDatabase;
 import man.video.collage.maker.Music.MusicList;
@@ -37,6 +40,9 @@ import man.video.collage.maker.mediarealted.SelectAlbumPhoto;
 import man.video.collage.maker.mediarealted.SelectAlbumVideo;
 import man.video.collage.maker.mediarealted.SelectMedia;
 import man.video.collage.maker.utils.Utils;
+import mediamodel.video.MediaType_Vid;
+import mediamodel.video.VideoAdapter;
+import mediamodel.video.VideoMediaObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -251,12 +257,36 @@ public class PickMediaTest {
 		File clip = TestMedia.video("Movies", "whole.mp4", 3);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()),
 				new ShadowMediaPlayer.MediaInfo(3000, 0));
-		CutVideo cut = prepared(Robolectric.buildActivity(CutVideo.class,
-				new Intent().putExtra("videopath", clip.getAbsolutePath())).setup(), clip.getAbsolutePath());
+		ActivityController<CutVideo> c = Robolectric.buildActivity(CutVideo.class,
+				new Intent().putExtra("videopath", clip.getAbsolutePath())).setup();
+		// Turned before Done: the new screen takes the clip from the retained state.
+		c.recreate();
+		CutVideo cut = prepared(c, clip.getAbsolutePath());
+		assertEquals("whole.mp4", text(cut.getWindow().getDecorView(), R.id.textfilename));
 		cut.findViewById(R.id.imgbtn_done).performClick();
 		assertEquals("0", Objects.Frame_StartTime);
 		assertEquals(3, Objects.Frame_Duration_Time);
 		assertEquals(clip.getAbsolutePath(), Objects.Media_VideoPath);
+	}
+
+	@Test
+	public void aGridCellBoundAgainShowsTheDurationOfItsNewVideo() {
+		File two = TestMedia.video("Movies", "two.mp4", 2);
+		File three = TestMedia.video("Movies", "three.mp4", 3);
+		TestMedia.index(two);
+		TestMedia.index(three);
+		VideoAdapter adapter = new VideoAdapter(editor);
+		adapter.setData(new ArrayList<VideoMediaObject>(Arrays.asList(
+				new VideoMediaObject(two.getPath(), MediaType_Vid.VIDEO, 2),
+				new VideoMediaObject(three.getPath(), MediaType_Vid.VIDEO, 1))));
+		GridView grid = new GridView(editor);
+		// One cell as the grid recycles it: the first video, the second, then the first again.
+		View[] cell = new View[1];
+		for (int position : new int[] { 0, 1, 0 }) {
+			cell[0] = adapter.getView(position, cell[0], grid);
+			String duration = position == 0 ? "00:02" : "00:03";
+			waitFor(() -> duration.equals(text(cell[0], R.id.txtDuration)));
+		}
 	}
 
 	@Test

@@ -66,8 +66,8 @@ public class HomeFragementPhotos extends Fragment  {
     @Override
     public void onResume() {
         super.onResume();
-        // onCreateView runs before onResume, so the list exists here. Clearing it before the
-        // reload stops a return to this tab from duplicating rows.
+        // onCreateView runs before onResume, so the list exists here. Each load fills a list of
+        // its own, so a return to this tab, even while a load still runs, shows each row once.
         videoDataList.clear();
         try {
             new loadCursordata().execute();
@@ -135,6 +135,10 @@ public class HomeFragementPhotos extends Fragment  {
     class loadCursordata extends AsyncTask<Void, Void, Boolean> {
         Cursor ecursor = null;
         ProgressDialog pd = null;
+        // Taken while attached: a rotation can detach the fragment before the load ends. The
+        // load fills its own list, not the fragment's, so an earlier load adds nothing to it.
+        Activity activity = getActivity();
+        ArrayList<MyPhotoData> videoDataList = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -147,8 +151,8 @@ public class HomeFragementPhotos extends Fragment  {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            getResources().getString(R.string.app_foldername);
-            getResources().getString(R.string.app_foldername);
+            activity.getResources().getString(R.string.app_foldername);
+            activity.getResources().getString(R.string.app_foldername);
 
 
             String[] strArray = {
@@ -160,7 +164,7 @@ public class HomeFragementPhotos extends Fragment  {
             // A LIKE pattern with % on both sides matches the folder name anywhere in the file
             // path. managedQuery leaves the cursor to the activity, which is why it is not closed
             // here.
-            ecursor = getActivity().managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArray,
+            ecursor = activity.managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArray,
                     MediaStore.Images.Media.DATA + " like ? ",
                     new String[]{
                             "%CollegeImages%"
@@ -199,7 +203,7 @@ public class HomeFragementPhotos extends Fragment  {
                 lnr_tital.setVisibility(View.VISIBLE);
             }
             // A new adapter is built on every load rather than reusing vid_adapter.
-            vid_adapter = new MyPhotoListAdapter(getActivity(), videoDataList, imgLoader);
+            vid_adapter = new MyPhotoListAdapter(activity, videoDataList, imgLoader);
             list.setAdapter(vid_adapter);
         }
     }

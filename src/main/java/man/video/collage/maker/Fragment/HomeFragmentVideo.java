@@ -63,8 +63,8 @@ public class HomeFragmentVideo extends Fragment  {
     @Override
     public void onResume() {
         super.onResume();
-        // onCreateView runs before onResume, so the list exists here. Clearing it before the
-        // reload stops a return to this tab from duplicating rows.
+        // onCreateView runs before onResume, so the list exists here. Each load fills a list of
+        // its own, so a return to this tab, even while a load still runs, shows each row once.
         videoDataList.clear();
         try {
             new loadCursordata().execute();
@@ -115,6 +115,10 @@ public class HomeFragmentVideo extends Fragment  {
     class loadCursordata extends AsyncTask<Void, Void, Boolean> {
         Cursor ecursor = null;
         ProgressDialog pd = null;
+        // Taken while attached: a rotation can detach the fragment before the load ends. The
+        // load fills its own list, not the fragment's, so an earlier load adds nothing to it.
+        Activity activity = getActivity();
+        ArrayList<MyVideoData> videoDataList = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -130,7 +134,7 @@ public class HomeFragmentVideo extends Fragment  {
         protected Boolean doInBackground(Void... params) {
             // The folder name from resources becomes the LIKE pattern, which matches it anywhere
             // in the file path.
-            String strvalues = getResources().getString(R.string.app_foldername);
+            String strvalues = activity.getResources().getString(R.string.app_foldername);
 
 
             String[] strArray = {
@@ -141,7 +145,7 @@ public class HomeFragmentVideo extends Fragment  {
 
             // The cursor is managed by the activity, so it is not closed here. Rows come sorted
             // newest first by date taken.
-            ecursor = getActivity().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArray,
+            ecursor = activity.managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArray,
                     MediaStore.Video.Media.DATA + " like ? ",
                     new String[]{
                             "%" + strvalues + "%"
@@ -194,7 +198,7 @@ public class HomeFragmentVideo extends Fragment  {
             }
 
             // A new adapter is built on every load rather than reusing vid_adapter.
-            vid_adapter = new MyVideoListAdapter(getActivity(), videoDataList, imgLoader);
+            vid_adapter = new MyVideoListAdapter(activity, videoDataList, imgLoader);
             list.setAdapter(vid_adapter);
 
         }

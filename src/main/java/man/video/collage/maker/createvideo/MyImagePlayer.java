@@ -157,10 +157,10 @@ public class MyImagePlayer extends Activity {
 								if (f.exists()) {
 									f.delete();
 									try {
-										// Removes the row by both its URI and a matching DATA
-										// path.
+										// Removes the row whose DATA is the path; viduri is null
+										// when the file had no row.
 										getContentResolver()
-												.delete(viduri,
+												.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 														MediaStore.Images.ImageColumns.DATA
 																+ "=?",
 														new String[] { videoPath });

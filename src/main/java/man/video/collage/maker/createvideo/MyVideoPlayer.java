@@ -140,7 +140,7 @@ public class MyVideoPlayer extends Activity {
 									f.delete();
 									try {
 										getContentResolver()
-												.delete(viduri,
+												.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 														MediaStore.Video.VideoColumns.DATA
 																+ "=?",
 														new String[] { videoPath });

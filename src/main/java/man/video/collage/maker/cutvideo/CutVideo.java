@@ -129,11 +129,13 @@ public class CutVideo extends Activity {
 		videoSliceSeekBar = (VideoSliceSeekBarH) findViewById(R.id.seek_bar);
 		imgbtn_done = (ImageButton) findViewById(R.id.imgbtn_done);
 
-		// After a configuration change the retained state is reused; path is set only on a fresh
-		// start, so it stays null in that case.
+		// After a configuration change the retained state is reused, and path and the name come
+		// from its file name.
 		Object lastState = getLastNonConfigurationInstance();
 		if (lastState != null) {
 			videoPlayerState = (VideoPlayerState) lastState;
+			path = videoPlayerState.getFilename();
+			textName.setText(path.substring(path.lastIndexOf("/") + 1));
 		} else {
 			Bundle extras = getIntent().getExtras();
 			videoPlayerState.setFilename(extras.getString("videopath"));
@@ -379,8 +381,8 @@ public class CutVideo extends Activity {
 	}
 
 	/**
-	 * minutes counts whole minutes of the full time and is shown modulo 60, so 125000 ms gives
-	 * minutes 2, seconds 5 and the result "02:05".
+	 * minutes counts whole minutes of the full time and is shown modulo 60 after any hours, so
+	 * 125000 ms gives "02:05" and 3900000 ms (65 minutes) gives "1:05:00".
 	 */
 	public static String getTimeForTrackFormat(int timeInMills,
 			boolean display2DigitsInMinsSection) {
@@ -388,7 +390,9 @@ public class CutVideo extends Activity {
 		int minutes = (timeInMills) / (1000 * 60);
 		int seconds = (timeInMills - minutes * 60 * 1000) / 1000;
 		String result = "";
-		if (display2DigitsInMinsSection && minutes < 10)
+		if (hours > 0)
+			result += hours + ":";
+		if ((display2DigitsInMinsSection || hours > 0) && minutes % 60 < 10)
 			result += "0";
 		result += minutes % 60 + ":";
 

@@ -128,6 +128,7 @@ public class SelectAlbumVideo extends Activity {
 				new Thread(runnable1).start();
 
 			}
+			mPhotoCursor.close();
 
 		} catch (Exception e) {
 
