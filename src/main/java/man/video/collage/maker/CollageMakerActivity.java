@@ -250,7 +250,7 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 		Objects.Media_ChnageImagePath=0;
 		
 		DisplayMetrics displaymetrics = new DisplayMetrics();
-		((Activity) this).getWindowManager().getDefaultDisplay()
+		getWindowManager().getDefaultDisplay()
 				.getMetrics(displaymetrics);
 		screenWidth = displaymetrics.widthPixels;
 		audioList = new ArrayList<AudioTrackData>();
@@ -719,7 +719,7 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 				Objects.Layout_UserSelected_height = lay_h;
 
 				// framePosition tells onResume which cell the chosen media belongs to.
-				framePosition = Integer.parseInt("" + pos);
+				framePosition = pos;
 				Objects.Frame_position=pos;
 				
 				Intent ii = new Intent(CollageMakerActivity.this,
@@ -741,7 +741,7 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 					mPlayer.seekTo(startMusicProgress);
 				}
 
-				framePosition = Integer.parseInt("" + pos);
+				framePosition = pos;
 				ivFrame.get(framePosition).setImageBitmap(null);
 				ivFrame.get(framePosition).setBackgroundColor(
 						Color.parseColor("#ffffff"));
@@ -1323,10 +1323,10 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 					// the same as the outer edges. Because thickness/2 is integer division, an odd
 					// thickness such as 5 gives halves of 2.
 					String[] drawbox = {
-							", drawbox=x=0"+ ":y=0:width="+ (int) (Utils.collageData.get(0).getWidth() + (thickness/2))
-									+ ":height=" + (int)  Utils.collageData.get(0).getHeight()+ ":thickness=" + thickness + ":color="+bordercolor+"@"+alpha+" [upperleft];",
-							", drawbox=x=" + (int) (-(thickness/2)) + ":y=0"+ ":width="+(int) (Utils.collageData.get(1).getWidth() + (thickness/2))
-									+ ":height=" + (int)  Utils.collageData.get(1).getHeight()+ ":thickness=" + thickness + ":color="+bordercolor+"@"+alpha+ " [upperright];",};
+							", drawbox=x=0"+ ":y=0:width="+ (Utils.collageData.get(0).getWidth() + (thickness/2))
+									+ ":height=" + Utils.collageData.get(0).getHeight()+ ":thickness=" + thickness + ":color="+bordercolor+"@"+alpha+" [upperleft];",
+							", drawbox=x=" + (-(thickness/2)) + ":y=0"+ ":width="+(Utils.collageData.get(1).getWidth() + (thickness/2))
+									+ ":height=" + Utils.collageData.get(1).getHeight()+ ":thickness=" + thickness + ":color="+bordercolor+"@"+alpha+ " [upperright];",};
 
 					upperArr.add(FileUtils.getFFmpeg(CollageMakerActivity.this));
 					upperArr.add("-y");
@@ -1453,8 +1453,8 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 				case 2: {
 					String[] drawbox = {
 
-							", drawbox=x=0:y=0:width="+ (int)Utils.collageData.get(0).getWidth() + ":height="+ (int)(Utils.collageData.get(0).getHeight()+ (thickness / 2)) + ":thickness="+ thickness + ":color="+bordercolor+"@"+alpha+" [upperleft];",
-							", drawbox=x=0:y=" + (int)(-(thickness / 2))+ ":width=" + (int)Utils.collageData.get(1).getWidth()+ ":height="+ (int)(Utils.collageData.get(1).getHeight()+ (thickness / 2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [upperright];",
+							", drawbox=x=0:y=0:width="+ Utils.collageData.get(0).getWidth() + ":height="+ (Utils.collageData.get(0).getHeight()+ (thickness / 2)) + ":thickness="+ thickness + ":color="+bordercolor+"@"+alpha+" [upperleft];",
+							", drawbox=x=0:y=" + (-(thickness / 2))+ ":width=" + Utils.collageData.get(1).getWidth()+ ":height="+ (Utils.collageData.get(1).getHeight()+ (thickness / 2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [upperright];",
 
 					};
 
@@ -1541,9 +1541,9 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 				case 3: {
 
 					String[] drawbox = {
-							", drawbox=x=0:y=0:width="+ (int)(Utils.collageData.get(0).getWidth())+ ":height="+ (int)(Utils.collageData.get(0).getHeight()+ thickness / 2)+ ":thickness="+ thickness+ ":color="+bordercolor+"@"+alpha+" [upper];",
-							", drawbox=x=0:y=" + (int) (-(thickness / 2))+ ":width="+ (int) (Utils.collageData.get(1).getWidth())+ ":height="+ (int) (Utils.collageData.get(1).getHeight() + thickness)+ ":thickness="+ thickness+ ":color="+bordercolor+"@"+alpha+" [middle];",
-							", drawbox=x=0:y=" + (int) (-(thickness / 2))+ ":width="+ (int) (Utils.collageData.get(2).getWidth())+ ":height="+ (int) (Utils.collageData.get(2).getHeight()+ thickness / 2)+ ":thickness="+ thickness+ ":color="+bordercolor+"@"+alpha+" [bottom];", };
+							", drawbox=x=0:y=0:width="+ Utils.collageData.get(0).getWidth()+ ":height="+ (Utils.collageData.get(0).getHeight()+ thickness / 2)+ ":thickness="+ thickness+ ":color="+bordercolor+"@"+alpha+" [upper];",
+							", drawbox=x=0:y=" + (-(thickness / 2))+ ":width="+ Utils.collageData.get(1).getWidth()+ ":height="+ (Utils.collageData.get(1).getHeight() + thickness)+ ":thickness="+ thickness+ ":color="+bordercolor+"@"+alpha+" [middle];",
+							", drawbox=x=0:y=" + (-(thickness / 2))+ ":width="+ Utils.collageData.get(2).getWidth()+ ":height="+ (Utils.collageData.get(2).getHeight()+ thickness / 2)+ ":thickness="+ thickness+ ":color="+bordercolor+"@"+alpha+" [bottom];", };
 
 					upperArr.add(FileUtils.getFFmpeg(CollageMakerActivity.this));
 					upperArr.add("-y");
@@ -1634,10 +1634,10 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 				case 4: {
 
 					String[] drawbox = {
-							", drawbox=x=0:y=0:width=" + (int) (Utils.collageData.get(0).getWidth() + (thickness / 2))+ ":height=" + (int) (Utils.collageData.get(0).getHeight())+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [left];",
-							", drawbox=x=" + (int) (-(thickness / 2))+ ":y=0" + ":width=" + (int) (Utils.collageData.get(1).getWidth() + thickness)+ ":height=" + (int) (Utils.collageData.get(1).getHeight())+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [middle];",
-							", drawbox=x=" + (int) (-(thickness / 2))+ ":y=0" + ":width=" +(int) (Utils.collageData.get(2).getWidth() + (thickness/2))
-									+ ":height=" + ( int) Utils.collageData.get(2).getHeight()+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [right];",
+							", drawbox=x=0:y=0:width=" + (Utils.collageData.get(0).getWidth() + (thickness / 2))+ ":height=" + Utils.collageData.get(0).getHeight()+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [left];",
+							", drawbox=x=" + (-(thickness / 2))+ ":y=0" + ":width=" + (Utils.collageData.get(1).getWidth() + thickness)+ ":height=" + Utils.collageData.get(1).getHeight()+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [middle];",
+							", drawbox=x=" + (-(thickness / 2))+ ":y=0" + ":width=" +(Utils.collageData.get(2).getWidth() + (thickness/2))
+									+ ":height=" + Utils.collageData.get(2).getHeight()+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [right];",
 							 };
 
 					upperArr.add(FileUtils.getFFmpeg(CollageMakerActivity.this));
@@ -1730,13 +1730,13 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 				case 5: {
 
 					String[] drawbox = {
-							", drawbox=x=0:y=0:width="+ (int) (Utils.collageData.get(0).getWidth() + (thickness/2))
-									+ ":height=" + (int)  (Utils.collageData.get(0).getHeight()+ (thickness/2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [left];",
-							", drawbox=x=" + (int) (-(thickness / 2))
-									+ ":y=0:width="+ (int) (Utils.collageData.get(1).getWidth() + (thickness/2))
-									+ ":height=" + (int)  (Utils.collageData.get(1).getHeight()+ (thickness/2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [middle];",
-							", drawbox=x=0:y=" + (int) (-(thickness / 2))+ ":width=" + (int) (Utils.collageData.get(2).getWidth())
-									+ ":height=" + (int)  (Utils.collageData.get(2).getHeight()+ (thickness/2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [right];",};
+							", drawbox=x=0:y=0:width="+ (Utils.collageData.get(0).getWidth() + (thickness/2))
+									+ ":height=" + (Utils.collageData.get(0).getHeight()+ (thickness/2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [left];",
+							", drawbox=x=" + (-(thickness / 2))
+									+ ":y=0:width="+ (Utils.collageData.get(1).getWidth() + (thickness/2))
+									+ ":height=" + (Utils.collageData.get(1).getHeight()+ (thickness/2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [middle];",
+							", drawbox=x=0:y=" + (-(thickness / 2))+ ":width=" + Utils.collageData.get(2).getWidth()
+									+ ":height=" + (Utils.collageData.get(2).getHeight()+ (thickness/2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [right];",};
 
 					upperArr.add(FileUtils.getFFmpeg(CollageMakerActivity.this));
 					upperArr.add("-y");
@@ -1826,13 +1826,13 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 				case 6: {
 
 					String[] drawbox = {
-							", drawbox=x=0:y=0:width="+ (int)  (Utils.collageData.get(0).getWidth())
-									+ ":height=" + (int)  (Utils.collageData.get(0).getHeight()+ (thickness/2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [left];",
-							", drawbox=x=0:y=" + (int) (-(thickness / 2)) + ":width="+ (int)  (Utils.collageData.get(1).getWidth() + (thickness/2))
-									+ ":height=" + (int)  (Utils.collageData.get(1).getHeight()+ (thickness/2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [middle];",
-							", drawbox=x=" + (int) (-(thickness / 2))+ ":y=" + (int) (-(thickness / 2))+ ":width="
-									+ (int) (Utils.collageData.get(2).getWidth() + (thickness/2))
-									+ ":height=" + (int) (Utils.collageData.get(2).getHeight()+ (thickness/2))+ ":thickness=" + thickness + ":color="+bordercolor+"@"+alpha+" [right];",};
+							", drawbox=x=0:y=0:width="+ Utils.collageData.get(0).getWidth()
+									+ ":height=" + (Utils.collageData.get(0).getHeight()+ (thickness/2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [left];",
+							", drawbox=x=0:y=" + (-(thickness / 2)) + ":width="+ (Utils.collageData.get(1).getWidth() + (thickness/2))
+									+ ":height=" + (Utils.collageData.get(1).getHeight()+ (thickness/2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [middle];",
+							", drawbox=x=" + (-(thickness / 2))+ ":y=" + (-(thickness / 2))+ ":width="
+									+ (Utils.collageData.get(2).getWidth() + (thickness/2))
+									+ ":height=" + (Utils.collageData.get(2).getHeight()+ (thickness/2))+ ":thickness=" + thickness + ":color="+bordercolor+"@"+alpha+" [right];",};
 
 					upperArr.add(FileUtils.getFFmpeg(CollageMakerActivity.this));
 					upperArr.add("-y");
@@ -1928,12 +1928,12 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 				case 7: {
 
 					String[] drawbox = {
-							", drawbox=x=0:y=0:width="+ (int)  (Utils.collageData.get(0).getWidth() + (thickness/2))
-									+ ":height=" + (int)  (Utils.collageData.get(0).getHeight()+ (thickness/2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [left];",
-							", drawbox=x=0:y=" + (int) (-(thickness / 2)) + ":width="+ (int)  (Utils.collageData.get(1).getWidth() + (thickness/2))
-									+ ":height=" + (int)  (Utils.collageData.get(1).getHeight()+ (thickness/2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [middle];",
-							", drawbox=x=" + (int) (-(thickness / 2)) + ":y=0" + ":width="+ (int)  (Utils.collageData.get(2).getWidth() + (thickness/2))
-									+ ":height=" + (int)  (Utils.collageData.get(2).getHeight())+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [right];",};
+							", drawbox=x=0:y=0:width="+ (Utils.collageData.get(0).getWidth() + (thickness/2))
+									+ ":height=" + (Utils.collageData.get(0).getHeight()+ (thickness/2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [left];",
+							", drawbox=x=0:y=" + (-(thickness / 2)) + ":width="+ (Utils.collageData.get(1).getWidth() + (thickness/2))
+									+ ":height=" + (Utils.collageData.get(1).getHeight()+ (thickness/2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [middle];",
+							", drawbox=x=" + (-(thickness / 2)) + ":y=0" + ":width="+ (Utils.collageData.get(2).getWidth() + (thickness/2))
+									+ ":height=" + Utils.collageData.get(2).getHeight()+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [right];",};
 
 					upperArr.add(FileUtils.getFFmpeg(CollageMakerActivity.this));
 					upperArr.add("-y");
@@ -2026,10 +2026,10 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 				case 8: {
 
 					String[] drawbox = {
-							", drawbox=x=0:y=0:width="+ (int)  (Utils.collageData.get(0).getWidth() + (thickness/2))+ ":height="+ (int)(Utils.collageData.get(0).getHeight())+":thickness="+ thickness+ ":color="+bordercolor+"@"+alpha+" [left];",
-							", drawbox=x=" + (int) (-(thickness / 2))+ ":y=0:width="+ (int)  (Utils.collageData.get(1).getWidth() + (thickness/2))+ ":height="+ (int)  (Utils.collageData.get(1).getHeight() + (thickness/2))+":thickness="+ thickness+ ":color="+bordercolor+"@"+alpha+" [middle];",
-							", drawbox=x=" + (int) (-(thickness / 2))+ ":y=" + (int) (-(thickness / 2))	+ ":width="	+ (int)  (Utils.collageData.get(2).getWidth() + (thickness/2))
-									+ ":height=" + (int)  (Utils.collageData.get(2).getHeight()	+ (thickness/2))+ ":thickness="	+ thickness+ ":color="+bordercolor+"@"+alpha+" [right];",};
+							", drawbox=x=0:y=0:width="+ (Utils.collageData.get(0).getWidth() + (thickness/2))+ ":height="+ Utils.collageData.get(0).getHeight()+":thickness="+ thickness+ ":color="+bordercolor+"@"+alpha+" [left];",
+							", drawbox=x=" + (-(thickness / 2))+ ":y=0:width="+ (Utils.collageData.get(1).getWidth() + (thickness/2))+ ":height="+ (Utils.collageData.get(1).getHeight() + (thickness/2))+":thickness="+ thickness+ ":color="+bordercolor+"@"+alpha+" [middle];",
+							", drawbox=x=" + (-(thickness / 2))+ ":y=" + (-(thickness / 2))	+ ":width="	+ (Utils.collageData.get(2).getWidth() + (thickness/2))
+									+ ":height=" + (Utils.collageData.get(2).getHeight()	+ (thickness/2))+ ":thickness="	+ thickness+ ":color="+bordercolor+"@"+alpha+" [right];",};
 
 					upperArr.add(FileUtils.getFFmpeg(CollageMakerActivity.this));
 					upperArr.add("-y");
@@ -2129,10 +2129,10 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 				case 9: {
 
 					String[] drawbox = {
-							", drawbox=x=0:y=0:width="+ (int)  (Utils.collageData.get(0).getWidth())+ ":height="	+ (int)  (Utils.collageData.get(0).getHeight()+ (thickness/2))+ ":thickness="	+ thickness+ ":color="+bordercolor+"@"+alpha+" [one];",
-							", drawbox=x=0:y=" + ( int)(-(thickness / 2))	+ ":width="+ (int)  (Utils.collageData.get(1).getWidth())+ ":height="+ (int)  (Utils.collageData.get(1).getHeight()+ thickness)+ ":thickness="+ thickness+ ":color="+bordercolor+"@"+alpha+" [two];",
-							", drawbox=x=0:y=" + ( int)(-(thickness / 2))	+ ":width="	+ (int)  (Utils.collageData.get(2).getWidth())+ ":height="	+ (int)  (Utils.collageData.get(2).getHeight()+ thickness)+ ":thickness="+ thickness+ ":color="+bordercolor+"@"+alpha+" [three];",
-							", drawbox=x=0:y=" + ( int)(-(thickness / 2))	+ ":width="	+ (int)  (Utils.collageData.get(3).getWidth())+ ":height="	+ (int)  (Utils.collageData.get(3).getHeight()+ (thickness/2))+ ":thickness="+ thickness+ ":color="+bordercolor+"@"+alpha+" [four];",};
+							", drawbox=x=0:y=0:width="+ Utils.collageData.get(0).getWidth()+ ":height="	+ (Utils.collageData.get(0).getHeight()+ (thickness/2))+ ":thickness="	+ thickness+ ":color="+bordercolor+"@"+alpha+" [one];",
+							", drawbox=x=0:y=" + (-(thickness / 2))	+ ":width="+ Utils.collageData.get(1).getWidth()+ ":height="+ (Utils.collageData.get(1).getHeight()+ thickness)+ ":thickness="+ thickness+ ":color="+bordercolor+"@"+alpha+" [two];",
+							", drawbox=x=0:y=" + (-(thickness / 2))	+ ":width="	+ Utils.collageData.get(2).getWidth()+ ":height="	+ (Utils.collageData.get(2).getHeight()+ thickness)+ ":thickness="+ thickness+ ":color="+bordercolor+"@"+alpha+" [three];",
+							", drawbox=x=0:y=" + (-(thickness / 2))	+ ":width="	+ Utils.collageData.get(3).getWidth()+ ":height="	+ (Utils.collageData.get(3).getHeight()+ (thickness/2))+ ":thickness="+ thickness+ ":color="+bordercolor+"@"+alpha+" [four];",};
 
 					upperArr.add(FileUtils.getFFmpeg(CollageMakerActivity.this));
 					upperArr.add("-y");
@@ -2229,14 +2229,14 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 				case 10: {
 
 					String[] drawbox = {
-							", drawbox=x=0:y=0:width="+ (int)  (Utils.collageData.get(0).getWidth() + (thickness/2))
-									+ ":height=" + (int)  (Utils.collageData.get(0).getHeight())+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [one];",
-							", drawbox=x=" + (int) (-(thickness / 2))+ ":y=0:width="+ (int)  (Utils.collageData.get(1).getWidth() + thickness)
-									+ ":height=" + (int)  (Utils.collageData.get(1).getHeight())+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [two];",
-							", drawbox=x=" + (int) (-(thickness / 2))+ ":y=0:width="+ (int)  (Utils.collageData.get(2).getWidth() + thickness)
-									+ ":height=" + (int)  (Utils.collageData.get(2).getHeight())+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [three];",
-							", drawbox=x=" + (int) (-(thickness / 2))+ ":y=0" + ":width="+ (int)  (Utils.collageData.get(3).getWidth() + (thickness/2))
-									+ ":height=" + (int)  (Utils.collageData.get(3).getHeight())+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [four];", };
+							", drawbox=x=0:y=0:width="+ (Utils.collageData.get(0).getWidth() + (thickness/2))
+									+ ":height=" + Utils.collageData.get(0).getHeight()+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [one];",
+							", drawbox=x=" + (-(thickness / 2))+ ":y=0:width="+ (Utils.collageData.get(1).getWidth() + thickness)
+									+ ":height=" + Utils.collageData.get(1).getHeight()+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [two];",
+							", drawbox=x=" + (-(thickness / 2))+ ":y=0:width="+ (Utils.collageData.get(2).getWidth() + thickness)
+									+ ":height=" + Utils.collageData.get(2).getHeight()+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [three];",
+							", drawbox=x=" + (-(thickness / 2))+ ":y=0" + ":width="+ (Utils.collageData.get(3).getWidth() + (thickness/2))
+									+ ":height=" + Utils.collageData.get(3).getHeight()+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [four];", };
 
 					upperArr.add(FileUtils.getFFmpeg(CollageMakerActivity.this));
 					upperArr.add("-y");
@@ -2337,14 +2337,14 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 				case 11: {
 
 					String[] drawbox = {
-							", drawbox=x=0:y=0:width="+ (int) (Utils.collageData.get(0).getWidth() + (thickness/2))
-									+ ":height=" + (int)  (Utils.collageData.get(0).getHeight()+ (thickness/2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [one];",
-							", drawbox=x=" + (int) (-(thickness / 2))+ ":y=0:width="+ (int)  (Utils.collageData.get(1).getWidth() + (thickness/2))
-									+ ":height=" + (int)  (Utils.collageData.get(1).getHeight()+ (thickness/2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [two];",
-							", drawbox=x=0:y=" + (int) (-(thickness / 2))+ ":width="+ (int)  (Utils.collageData.get(2).getWidth() + (thickness/2))
-									+ ":height=" + (int)  (Utils.collageData.get(2).getHeight()+ (thickness/2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [three];",
-							", drawbox=x=" + (int) (-(thickness / 2))+ ":y=" + (int) (-(thickness / 2))+ ":width="+ (int)  (Utils.collageData.get(3).getWidth() + (thickness/2))
-									+ ":height=" + (int)  (Utils.collageData.get(3).getHeight()+ (thickness/2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [four];",};
+							", drawbox=x=0:y=0:width="+ (Utils.collageData.get(0).getWidth() + (thickness/2))
+									+ ":height=" + (Utils.collageData.get(0).getHeight()+ (thickness/2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [one];",
+							", drawbox=x=" + (-(thickness / 2))+ ":y=0:width="+ (Utils.collageData.get(1).getWidth() + (thickness/2))
+									+ ":height=" + (Utils.collageData.get(1).getHeight()+ (thickness/2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [two];",
+							", drawbox=x=0:y=" + (-(thickness / 2))+ ":width="+ (Utils.collageData.get(2).getWidth() + (thickness/2))
+									+ ":height=" + (Utils.collageData.get(2).getHeight()+ (thickness/2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [three];",
+							", drawbox=x=" + (-(thickness / 2))+ ":y=" + (-(thickness / 2))+ ":width="+ (Utils.collageData.get(3).getWidth() + (thickness/2))
+									+ ":height=" + (Utils.collageData.get(3).getHeight()+ (thickness/2))+ ":thickness=" + thickness+ ":color="+bordercolor+"@"+alpha+" [four];",};
 
 					upperArr.add(FileUtils.getFFmpeg(CollageMakerActivity.this));
 					upperArr.add("-y");

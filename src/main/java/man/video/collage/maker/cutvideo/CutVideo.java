@@ -124,7 +124,7 @@ public class CutVideo extends Activity {
 		textViewLeft = (TextView) findViewById(R.id.left_pointer);
 		textViewRight = (TextView) findViewById(R.id.right_pointer);
 		textName = (TextView) findViewById(R.id.textfilename);
-		videoControlBtn = (View) findViewById(R.id.buttonply);
+		videoControlBtn = findViewById(R.id.buttonply);
 		ivScreen = (ImageView) findViewById(R.id.ivScreen);
 		videoSliceSeekBar = (VideoSliceSeekBarH) findViewById(R.id.seek_bar);
 		imgbtn_done = (ImageButton) findViewById(R.id.imgbtn_done);

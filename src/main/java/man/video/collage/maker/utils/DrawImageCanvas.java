@@ -60,7 +60,7 @@ public class DrawImageCanvas {
             // Each path must decode to an image, because decodeFile returns null otherwise.
             Bitmap bmp = BitmapFactory.decodeFile(Utils.collageData.get(i).getVideoUrl());
             // Creating Scaled Image For particular ImageView
-            bmp = Bitmap.createScaledBitmap(bmp,(int)(width),(int)(heigth),false);
+            bmp = Bitmap.createScaledBitmap(bmp,width,heigth,false);
 
             canvas.drawBitmap(bmp, left, top, null);
 
