@@ -181,12 +181,10 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 	@SuppressLint("DefaultLocale")
 	public static String formatTimeUnit(long millis) throws ParseException {
 		
-		String formatted=String.format("%02d:%02d", 
+		return String.format("%02d:%02d", 
 				TimeUnit.MILLISECONDS.toMinutes(millis),
 				TimeUnit.MILLISECONDS.toSeconds(millis) - 
 				TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
-		
-		return formatted;
 	
 	}
 	
@@ -2716,14 +2714,12 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 	
 	public void GetImageInfo(Context c, String songPath,int pos) {
 		
-		@SuppressWarnings("deprecation")
-		final Uri MEDIA_EXTERNAL_CONTENT_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		final String[] proj = {  MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
 				MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.SIZE,
 				MediaStore.Images.Media.DATE_ADDED };
 		// Finds the MediaStore image whose path contains songPath, newest _id first. Only the
 		// first match is used.
-		final Cursor cursor = managedQuery(MEDIA_EXTERNAL_CONTENT_URI, proj,MediaStore.Images.Media.DATA + "  like ?",
+		final Cursor cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj,MediaStore.Images.Media.DATA + "  like ?",
 				new String[] { "%" + songPath + "%" }," _id DESC");
 		Log.e("", "Sizeof " + cursor.getCount());
 		// With no match, the editor is not opened.
@@ -2792,7 +2788,6 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 		int SECOND = 1;
 		int MINUTE = SECOND * 60;
 		int HOUR = MINUTE * 60;
-		float totalSecond = 0;
 		
 		if (!TextUtils.isEmpty(line) && line.contains("time=")) {
 			while (m.find()) {
@@ -2803,12 +2798,11 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 				float second = Float.valueOf(values[0]) * HOUR
 						+ Float.valueOf(values[1]) * MINUTE
 						+ Float.valueOf(values[2]) ;
-				totalSecond = second;
-				Log.e("time", "totalSecond:" + totalSecond);
+				Log.e("time", "totalSecond:" + second);
 				// With toatalSecond 130, 65.5 s gives (int)(6550/130) = 50 percent. Lines without
 				// "time=" return the last value seen.
 				percentage = (int) (second * 100 / toatalSecond);
-				updateInMili(totalSecond);
+				updateInMili(second);
 			}
 			last = percentage;
 		} else {

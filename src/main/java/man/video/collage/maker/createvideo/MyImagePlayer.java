@@ -200,13 +200,12 @@ public class MyImagePlayer extends Activity {
 	 * newest matching row wins.
 	 */
 	public void GetImage(Context c, String songPath) {
-		Uri MEDIA_EXTERNAL_CONTENT_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		final String[] cursor_cols = { MediaStore.Images.Media._ID,
 				MediaStore.Images.Media.DATA,
 				MediaStore.Images.Media.DISPLAY_NAME,
 				MediaStore.Images.ImageColumns.SIZE, };
 		final String where = MediaStore.Images.Media.DATA + "  like ?";
-		Cursor cursor = managedQuery(MEDIA_EXTERNAL_CONTENT_URI, cursor_cols,
+		Cursor cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor_cols,
 				where,
 				new String[] { "%" + songPath + "%" },
 				MediaStore.Images.Media._ID + " DESC");

@@ -165,13 +165,12 @@ public class MyVideoPlayer extends Activity {
 	 * songPath.
 	 */
 	public void GetVideo(Context c, String songPath) {
-		Uri MEDIA_EXTERNAL_CONTENT_URI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 		final String[] cursor_cols = { MediaStore.Video.Media._ID,
 				MediaStore.Video.Media.DATA,
 				MediaStore.Video.Media.DISPLAY_NAME,
 				MediaStore.Video.VideoColumns.SIZE, };
 		final String where = MediaStore.Video.Media.DATA + "  like ?";
-		Cursor cursor = managedQuery(MEDIA_EXTERNAL_CONTENT_URI, cursor_cols,
+		Cursor cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cursor_cols,
 				where,
 				new String[] { "%" + songPath + "%" },
 				MediaStore.Video.Media._ID + " DESC");

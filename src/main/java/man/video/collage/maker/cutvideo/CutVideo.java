@@ -274,12 +274,11 @@ public class CutVideo extends Activity {
 	}
 
 	public void SearchVideo(Context context, String songPath) {
-		Uri MEDIA_EXTERNAL_CONTENT_URI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 		String[] proj = new String[] { MediaStore.Video.Media.DATA,
 				MediaStore.Video.Media._ID }; // columns we need
 		// Matches any stored path containing songPath; rows come newest _id first.
 		String SEL_PLAYLIST = MediaStore.Video.Media.DATA + "  like ?";
-		Cursor cursor = managedQuery(MEDIA_EXTERNAL_CONTENT_URI, proj,
+		Cursor cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj,
 				SEL_PLAYLIST, new String[] { "%" + songPath + "%" },
 				" _id DESC");
 		int total = cursor.getCount();

@@ -108,12 +108,11 @@ public class SelectAlbumVideo extends Activity {
 	private void initPhotoImages(String bucketName) {
 
 		try {
-			final String bucket = bucketName;
 			final String search = "bucket_display_name = ?";
 
 			mPhotoCursor = getContentResolver().query(
 					MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, search,
-					new String[] { bucket },
+					new String[] { bucketName },
 					MediaStore.Video.Media.DATE_TAKEN + " DESC");
 
 			// cursorData and the worker thread exist only when at least one video matched.
