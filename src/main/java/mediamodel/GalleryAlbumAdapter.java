@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import man.video.collage.maker.R;
  * Adapter for the photo album list: one row per album with its name, item count and thumbnail
  * bitmap.
  */
-@TargetApi(13)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 public class GalleryAlbumAdapter extends CommonAdapter<GalleryPhotoAlbum> {
 	private Context mContext;
 	

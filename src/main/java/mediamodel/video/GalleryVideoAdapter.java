@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ import mediamodel.CommonAdapter;
  * Video album list using the same row layout as the photo albums. Thumbnails are loaded through
  * ImageLoader from each album's uri.
  */
-@TargetApi(13)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 public class GalleryVideoAdapter extends CommonAdapter<GalleryVideoAlbum> {
 	private Context mContext;
 	private ImageLoader imageLoader;

@@ -3,6 +3,7 @@ package mediamodel.video;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public class VideoAdapter extends CommonAdapter<VideoMediaObject> {
         public VideoProcessGalleryFile task;
     }
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     public VideoAdapter(Context pContext) {
         mContext = pContext;
         isFirstTime=true;

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
@@ -99,7 +100,7 @@ public class ImageEditorActivity extends Activity {
 		mDrawPaint.setStrokeWidth(mStrokeWidth);
 
 		cropPaint = new Paint();
-		cropPaint.setColor(0xFFFFFFFF);
+		cropPaint.setColor(Color.WHITE);
 		cropPaint.setStyle(Paint.Style.STROKE);
 		cropPaint.setStrokeWidth(3);
 
@@ -253,7 +254,7 @@ public class ImageEditorActivity extends Activity {
 	private ImageButton addButton(LinearLayout parent, int res, int pos, OnClickListener listener) {
 		ImageButton btn = new ImageButton(this);
 		btn.setImageResource(res);
-		btn.setBackgroundColor(0);
+		btn.setBackgroundColor(Color.TRANSPARENT);
 		btn.setTag(pos);
 		btn.setOnClickListener(listener);
 		parent.addView(btn);

@@ -203,7 +203,7 @@ public class CutVideo extends Activity {
 										.getSelectedThumb();
 
 								// left thumb is being dragged
-								if (selectedThumb == 1) {
+								if (selectedThumb == VideoSliceSeekBarH.SELECT_THUMB_LEFT) {
 									videoView.seekTo(videoSliceSeekBar
 											.getLeftProgress());
 								}
