@@ -64,10 +64,10 @@ public class GalleryVideoAdapter extends CommonAdapter<GalleryVideoAlbum> {
         else{
             holder.cell.setBackgroundColor(Color.parseColor("#ffffff"));
         }
-        GalleryVideoAlbum photoAlbum = getItem(position);
+        GalleryVideoAlbum videoAlbum = getItem(position);
 
-        holder.albumName.setText(photoAlbum.bucketName);
-        holder.albumCount.setText(String.valueOf(photoAlbum.totalCount));
+        holder.albumName.setText(videoAlbum.bucketName);
+        holder.albumCount.setText(String.valueOf(videoAlbum.totalCount));
 
 
 	    // These options are rebuilt on every getView call. Loading waits 100 ms, decodes as
@@ -84,10 +84,10 @@ public class GalleryVideoAdapter extends CommonAdapter<GalleryVideoAlbum> {
                }).build();
 		
 	   // muri must not be null, because toString is called on it before the comparison.
-	   if (photoAlbum.muri.toString() == null) {
+	   if (videoAlbum.muri.toString() == null) {
 		   holder.iv.setImageResource(R.drawable.warning);
 	   } else {
-		   imageLoader.displayImage(photoAlbum.muri.toString(), holder.iv, options);
+		   imageLoader.displayImage(videoAlbum.muri.toString(), holder.iv, options);
 	   }
 
 

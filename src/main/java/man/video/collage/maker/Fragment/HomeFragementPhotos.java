@@ -42,11 +42,11 @@ public class HomeFragementPhotos extends Fragment  {
      * These fields are static and shared by all instances. The static run() reads them, so it
      * works only after onCreateView has assigned them.
      */
-    static ArrayList<MyPhotoData> videoDataList;
+    static ArrayList<MyPhotoData> photoDataList;
     static LinearLayout lnr_tital;
     static ListView list;
 
-    public static MyPhotoListAdapter vid_adapter;
+    public static MyPhotoListAdapter photo_adapter;
     ImageLoader imgLoader;
     public static Fragment newInstance(int pos, Context con) {
         Bundle args = new Bundle();
@@ -68,7 +68,7 @@ public class HomeFragementPhotos extends Fragment  {
         super.onResume();
         // onCreateView runs before onResume, so the list exists here. Each load fills a list of
         // its own, so a return to this tab, even while a load still runs, shows each row once.
-        videoDataList.clear();
+        photoDataList.clear();
         try {
             new loadCursordata().execute();
         } catch (Exception e) {
@@ -81,7 +81,7 @@ public class HomeFragementPhotos extends Fragment  {
     @Override
     public View onCreateView(LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.home_fragement_photos, container, false);
-        videoDataList = new ArrayList<>();
+        photoDataList = new ArrayList<>();
         list = (ListView) v.findViewById(R.id.list);
         lnr_tital = (LinearLayout) v.findViewById(R.id.lnr_tital);
         lnr_tital.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class HomeFragementPhotos extends Fragment  {
 
     // Shows the list when there are photos, otherwise the empty-state title
     public static void run() {
-        if (vid_adapter.getCount() > 0) {
+        if (photo_adapter.getCount() > 0) {
             lnr_tital.setVisibility(View.GONE);
             list.setVisibility(View.VISIBLE);
         } else {
@@ -138,7 +138,7 @@ public class HomeFragementPhotos extends Fragment  {
         // Taken while attached: a rotation can detach the fragment before the load ends. The
         // load fills its own list, not the fragment's, so an earlier load adds nothing to it.
         Activity activity = getActivity();
-        ArrayList<MyPhotoData> videoDataList = new ArrayList<>();
+        ArrayList<MyPhotoData> photoDataList = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -173,16 +173,16 @@ public class HomeFragementPhotos extends Fragment  {
                 do {
                     // Builds the row's content URI from its _ID.
                     Uri curl = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUtill.getLong(ecursor));
-                    String video_name = "";
-                    String video_path = "";
+                    String photo_name = "";
+                    String photo_path = "";
                     int NameColumnIndex = ecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
-                    video_name = ecursor.getString(NameColumnIndex);
+                    photo_name = ecursor.getString(NameColumnIndex);
 
                     int pathcolumnIndex = ecursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                    video_path = ecursor.getString(pathcolumnIndex);
+                    photo_path = ecursor.getString(pathcolumnIndex);
 
-                    MyPhotoData photoData = new MyPhotoData(video_name, video_path, curl.toString());
-                    videoDataList.add(photoData);
+                    MyPhotoData photoData = new MyPhotoData(photo_name, photo_path, curl.toString());
+                    photoDataList.add(photoData);
 
                 } while (ecursor.moveToNext());
             }
@@ -196,15 +196,15 @@ public class HomeFragementPhotos extends Fragment  {
             if (pd != null && pd.isShowing()) {
                 pd.dismiss();
             }
-            Log.e("", "Size of Data" + videoDataList.size());
-            if (videoDataList.size() > 0) {
+            Log.e("", "Size of Data" + photoDataList.size());
+            if (photoDataList.size() > 0) {
                 lnr_tital.setVisibility(View.GONE);
             } else {
                 lnr_tital.setVisibility(View.VISIBLE);
             }
-            // A new adapter is built on every load rather than reusing vid_adapter.
-            vid_adapter = new MyPhotoListAdapter(activity, videoDataList, imgLoader);
-            list.setAdapter(vid_adapter);
+            // A new adapter is built on every load rather than reusing photo_adapter.
+            photo_adapter = new MyPhotoListAdapter(activity, photoDataList, imgLoader);
+            list.setAdapter(photo_adapter);
         }
     }
 

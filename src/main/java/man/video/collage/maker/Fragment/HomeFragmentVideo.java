@@ -162,20 +162,20 @@ public class HomeFragmentVideo extends Fragment  {
                     video_path = ecursor.getString(pathcolumnIndex);
 
                     // DURATION is in milliseconds.
-                    int Size = ecursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
-                    long f_size = ecursor.getLong(Size);
+                    int durationColumnIndex = ecursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
+                    long duration = ecursor.getLong(durationColumnIndex);
 
                     // Minutes are not wrapped at 60. For example, 125000 ms gives "02:05" and
                     // 3725000 ms gives "62:05".
-                    String hms = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(f_size), TimeUnit.MILLISECONDS.toSeconds(f_size) -
-                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(f_size)));
+                    String hms = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(duration), TimeUnit.MILLISECONDS.toSeconds(duration) -
+                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
 
 
-                    int R_Size = ecursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
-                    long recordedVideoFileSize = ecursor.getLong(R_Size);
+                    int sizeColumnIndex = ecursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
+                    long videoFileSize = ecursor.getLong(sizeColumnIndex);
 
                     // Size is shown in SI units. For example, 2500000 bytes gives "2.5 MB".
-                    MyVideoData videodata = new MyVideoData(video_name, curl.toString(), video_path, hms, humanReadableByteCount(recordedVideoFileSize, true), null);
+                    MyVideoData videodata = new MyVideoData(video_name, curl.toString(), video_path, hms, humanReadableByteCount(videoFileSize, true), null);
                     videoDataList.add(videodata);
 
                 } while (ecursor.moveToNext());

@@ -36,7 +36,7 @@ import man.video.collage.maker.R;
  */
 public class MusicList extends Activity {
 	ListView listview;
-	ListAdapter videoListAdapter;
+	ListAdapter listAdapter;
 	ImageButton imgbtn_close, imgbtn_search, btn_back;
 	LinearLayout lnr_search, lnr_main;
 	EditText edit_search;
@@ -220,51 +220,50 @@ public class MusicList extends Activity {
 							ContentUtill.getLong(ecursor));
 
 					int pathcolumnIndex;
-					String videoPath;
+					String audioPath;
 					int NameColumnIndex;
-					String videoName;
-					long f_size;
-					int R_Size;
-					int delete_pathcolumnIndex;
+					String audioName;
+					long duration;
+					int sizeColumnIndex;
+					int durationColumnIndex;
 
 					NameColumnIndex = ecursor
 							.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
-					videoName = ecursor.getString(NameColumnIndex);
+					audioName = ecursor.getString(NameColumnIndex);
 
 					pathcolumnIndex = ecursor
 							.getColumnIndex(MediaStore.Audio.Media.DATA);
-					videoPath = ecursor.getString(pathcolumnIndex);
+					audioPath = ecursor.getString(pathcolumnIndex);
 
-					delete_pathcolumnIndex = ecursor
+					durationColumnIndex = ecursor
 							.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
-					// Despite the variable names, this value is the DURATION column in
-					// milliseconds.
-					f_size = ecursor.getLong(delete_pathcolumnIndex);
+					// DURATION is in milliseconds.
+					duration = ecursor.getLong(durationColumnIndex);
 
 					// For example, 125000 ms gives 2 minutes and 125 − 120 = 5 seconds, so
 					// "02:05". Minutes do not wrap at 60, so 61 minutes prints as "61:00".
 					String converted = String.format(
 							"%02d:%02d",
-							TimeUnit.MILLISECONDS.toMinutes(f_size),
-							TimeUnit.MILLISECONDS.toSeconds(f_size)
+							TimeUnit.MILLISECONDS.toMinutes(duration),
+							TimeUnit.MILLISECONDS.toSeconds(duration)
 									- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
-											.toMinutes(f_size)));
+											.toMinutes(duration)));
 
-					R_Size = ecursor
+					sizeColumnIndex = ecursor
 							.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.SIZE);
 					// SIZE is read as an int and used only in the log line below.
-					int recordedVideoFileSize = ecursor.getInt(R_Size);
+					int audioFileSize = ecursor.getInt(sizeColumnIndex);
 
-					Log.e("", "name " + videoName);
+					Log.e("", "name " + audioName);
 					Log.e("", "vid duration" + converted);
-					Log.e("", "vid size" + humanReadableByteCount(recordedVideoFileSize, true));
+					Log.e("", "vid size" + humanReadableByteCount(audioFileSize, true));
 
 					Long albumid = ecursor.getLong(ecursor
 							.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
 					Log.e("", "===album id" + albumid);
 
 					// Only the display name and file path are kept for each track.
-					MusicDatabase wp = new MusicDatabase(videoName, videoPath);
+					MusicDatabase wp = new MusicDatabase(audioName, audioPath);
 					arraylist.add(wp);
 				} while (ecursor.moveToNext());
 			}

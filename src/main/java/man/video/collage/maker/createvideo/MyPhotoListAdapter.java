@@ -85,7 +85,7 @@ public final class MyPhotoListAdapter extends BaseAdapter {
             // The height is applied once per inflated row, so a later change to
             // Objects.CreateVideo_height reaches only rows inflated after it.
             holder.lnr_height.getLayoutParams().height = Objects.CreateVideo_height;
-            holder.videoName=(TextView) view.findViewById(R.id.tv_videoName);
+            holder.photoName=(TextView) view.findViewById(R.id.tv_videoName);
             holder.img_thumbnail=(ImageView) view.findViewById(R.id.img_thumbnail);
             holder.ivBtnDelete=(ImageButton) view.findViewById(R.id.ivBtnDelete);
             holder.ivBtnShare=(ImageButton) view.findViewById(R.id.ivBtnShare);            
@@ -96,7 +96,7 @@ public final class MyPhotoListAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();           
         }
         
-        holder.videoName.setText(photolist.get(position).getPhotoName());
+        holder.photoName.setText(photolist.get(position).getPhotoName());
         
         DisplayImageOptions options = new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.color.trans)
@@ -158,13 +158,13 @@ public final class MyPhotoListAdapter extends BaseAdapter {
     
 	public class ViewHolder 
 	{	
-		TextView videoName;	
+		TextView photoName;	
 		ImageView img_thumbnail;
 		ImageButton ivBtnDelete,ivBtnShare;
 		LinearLayout ll_background,bg_lnr,lnr_height;
 	}		
 
-	public void Delete(final String getvideoPath, final String videoThumbUri, final int pos)
+	public void Delete(final String photoPath, final String photoUri, final int pos)
 	{
 		new AlertDialog.Builder(ctx)
 	    .setMessage("Are you sure you want to delete this file ?")
@@ -172,7 +172,7 @@ public final class MyPhotoListAdapter extends BaseAdapter {
 	    {
 	        public void onClick(DialogInterface dialog, int whichButton) 
 	        {
-	        	File f= new File(getvideoPath);
+	        	File f= new File(photoPath);
 	    		// When the file does not exist, nothing else runs and the entry stays in the list.
 	    		if(f.exists())
 	    		{
@@ -181,17 +181,17 @@ public final class MyPhotoListAdapter extends BaseAdapter {
 	    			f.delete();
 	    			try
 	    			{
-	    				Uri n = Uri.parse(videoThumbUri);  
-	                    Log.e("","==Photo original =="+getvideoPath);
-	                    Log.e("","==Photo mediacontent 1=="+videoThumbUri);
+	    				Uri n = Uri.parse(photoUri);  
+	                    Log.e("","==Photo original =="+photoPath);
+	                    Log.e("","==Photo mediacontent 1=="+photoUri);
 	                    Log.e("","==Photo media 2=="+n);
 	    				// Removes the media-store row whose _data column equals the file path. If
 	    				// this or a later step throws, the rest is skipped and the list keeps the
 	    				// entry although the file is gone.
-	    				ctx.getContentResolver().delete(n,"_data=?" ,new String[]{getvideoPath});
+	    				ctx.getContentResolver().delete(n,"_data=?" ,new String[]{photoPath});
 	                    // pos is the index captured when the row was bound.
 	                    photolist.remove(pos);                          
-	                    HomeFragementPhotos.vid_adapter.notifyDataSetChanged();
+	                    HomeFragementPhotos.photo_adapter.notifyDataSetChanged();
 	                    HomeFragementPhotos.run();
 	    			}catch(Exception e){}	    			
 	    		}           	
@@ -208,11 +208,11 @@ public final class MyPhotoListAdapter extends BaseAdapter {
 	    .show();
 	}
 
-	public void Share(String videoThumbUri)
+	public void Share(String photoUri)
 	{
 		try
 		{
-			Uri in = Uri.parse(videoThumbUri);            
+			Uri in = Uri.parse(photoUri);            
 	        Intent share = new Intent(Intent.ACTION_SEND);
 	        // Sends the photo URI as a stream through a chooser. Any exception, such as no
 	        // activity to handle it, is ignored.

@@ -163,7 +163,7 @@ public final class MyVideoListAdapter extends BaseAdapter {
 		LinearLayout ll_background,bg_lnr,lnr_height;
 	}		
 
-	public void Delete(final String getvideoPath, final String videoThumbUri, final int pos)
+	public void Delete(final String videoPath, final String videoThumbUri, final int pos)
 	{
 		new AlertDialog.Builder(ctx)
 	    .setMessage("Are you sure you want to delete this file ?")
@@ -171,7 +171,7 @@ public final class MyVideoListAdapter extends BaseAdapter {
 	    {
 	        public void onClick(DialogInterface dialog, int whichButton) 
 	        {
-	        	File f= new File(getvideoPath);
+	        	File f= new File(videoPath);
 	    		// A missing file leaves the list unchanged.
 	    		if(f.exists())
 	    		{
@@ -182,7 +182,7 @@ public final class MyVideoListAdapter extends BaseAdapter {
 	    				Uri n = Uri.parse(videoThumbUri); 
 	    				// Matches on the _data column equal to the path. If this throws, the entry
 	    				// is not removed from the list even though the file is gone.
-	    				ctx.getContentResolver().delete(n,"_data=?" ,new String[]{getvideoPath});
+	    				ctx.getContentResolver().delete(n,"_data=?" ,new String[]{videoPath});
 	    				// Unlike the photo adapter, no refresh beyond the notify follows.
 	    				videoList.remove(pos);
 	                    HomeFragmentVideo.vid_adapter.notifyDataSetChanged();  
