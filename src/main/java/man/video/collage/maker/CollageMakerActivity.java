@@ -2712,15 +2712,15 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 		}
 	}
 	
-	public void GetImageInfo(Context c, String songPath,int pos) {
+	public void GetImageInfo(Context c, String imagePath,int pos) {
 		
 		final String[] proj = {  MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
 				MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.SIZE,
 				MediaStore.Images.Media.DATE_ADDED };
-		// Finds the MediaStore image whose path contains songPath, newest _id first. Only the
+		// Finds the MediaStore image whose path contains imagePath, newest _id first. Only the
 		// first match is used.
 		final Cursor cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj,MediaStore.Images.Media.DATA + "  like ?",
-				new String[] { "%" + songPath + "%" }," _id DESC");
+				new String[] { "%" + imagePath + "%" }," _id DESC");
 		Log.e("", "Sizeof " + cursor.getCount());
 		// With no match, the editor is not opened.
 		if (cursor.moveToFirst()) {

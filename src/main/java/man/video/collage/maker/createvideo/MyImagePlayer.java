@@ -32,10 +32,10 @@ public class MyImagePlayer extends Activity {
 
 	ImageButton btn_back, btn_delete, btn_share;
 	TextView txt_filename;
-	String videoPath;
+	String imagePath;
 	ImageView ivScreen;
 	Bundle b;
-	Uri viduri, shareuri;
+	Uri imageuri, shareuri;
 	String State;
 	private InterstitialAd iad;
 
@@ -68,27 +68,27 @@ public class MyImagePlayer extends Activity {
 		btn_share = (ImageButton) findViewById(R.id.btn_share);
 		txt_filename = (TextView) findViewById(R.id.txt_filename);
 		if (b != null) {
-			videoPath = b.getString("song");
+			imagePath = b.getString("song");
 
 			State = b.getString("state");
 		}
 		try {
-			// Sets viduri and shareuri only if MediaStore has a matching row; otherwise both stay
+			// Sets imageuri and shareuri only if MediaStore has a matching row; otherwise both stay
 			// null.
-			GetImage(getApplicationContext(), videoPath);
+			GetImage(getApplicationContext(), imagePath);
 		} catch (Exception e) {
 
 		}
 		// For example, "/a/b/pic.jpg" gives filename "pic.jpg" and title "pic". The substring call
 		// needs a dot in the file name.
-		String filename = videoPath
-				.substring(videoPath.lastIndexOf("/") + 1);
-		String Ringtonename = filename.substring(0,
+		String filename = imagePath
+				.substring(imagePath.lastIndexOf("/") + 1);
+		String title = filename.substring(0,
 				filename.lastIndexOf("."));
-		txt_filename.setText(Ringtonename);
+		txt_filename.setText(title);
 
 		ivScreen = (ImageView) findViewById(R.id.ivScreen);
-		ivScreen.setImageURI(viduri);
+		ivScreen.setImageURI(imageuri);
 		btn_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -150,20 +150,20 @@ public class MyImagePlayer extends Activity {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 
-								File f = new File(videoPath);
+								File f = new File(imagePath);
 
 								// If the file is already gone, nothing is deleted and the screen
 								// stays open.
 								if (f.exists()) {
 									f.delete();
 									try {
-										// Removes the row whose DATA is the path; viduri is null
+										// Removes the row whose DATA is the path; imageuri is null
 										// when the file had no row.
 										getContentResolver()
 												.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 														MediaStore.Images.ImageColumns.DATA
 																+ "=?",
-														new String[] { videoPath });
+														new String[] { imagePath });
 										if (State.equalsIgnoreCase("0")) {
 											finish();
 											if (iad.isLoaded()) {
@@ -196,10 +196,10 @@ public class MyImagePlayer extends Activity {
 	}
 
 	/**
-	 * DATA LIKE %path% also matches any longer path that contains songPath. With _ID DESC, the
+	 * DATA LIKE %path% also matches any longer path that contains it. With _ID DESC, the
 	 * newest matching row wins.
 	 */
-	public void GetImage(Context c, String songPath) {
+	public void GetImage(Context c, String path) {
 		final String[] cursor_cols = { MediaStore.Images.Media._ID,
 				MediaStore.Images.Media.DATA,
 				MediaStore.Images.Media.DISPLAY_NAME,
@@ -207,15 +207,15 @@ public class MyImagePlayer extends Activity {
 		final String where = MediaStore.Images.Media.DATA + "  like ?";
 		Cursor cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor_cols,
 				where,
-				new String[] { "%" + songPath + "%" },
+				new String[] { "%" + path + "%" },
 				MediaStore.Images.Media._ID + " DESC");
-		// With no match, viduri and shareuri keep their previous values.
+		// With no match, imageuri and shareuri keep their previous values.
 		if (cursor.moveToFirst()) {
 
 			Uri withAppendedPath = Uri.withAppendedPath(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					ImageUtils.getLong(cursor));
-			viduri = withAppendedPath;
+			imageuri = withAppendedPath;
 			shareuri = withAppendedPath;
 
 		}

@@ -82,9 +82,9 @@ public class MyVideoPlayer extends Activity {
 		// "/a/b/clip.mp4" gives the title "clip". The substring call needs a dot in the file name.
 		String filename = videoPath
 				.substring(videoPath.lastIndexOf("/") + 1);
-		String Ringtonename = filename.substring(0,
+		String title = filename.substring(0,
 				filename.lastIndexOf("."));
-		txt_filename.setText(Ringtonename);
+		txt_filename.setText(title);
 
 		vvScreen = (VideoView) findViewById(R.id.vvScreen);
 		vvScreen.setVideoPath(videoPath);
@@ -162,9 +162,9 @@ public class MyVideoPlayer extends Activity {
 
 	/**
 	 * Same lookup as MyImagePlayer.GetImage, in the video table: the newest row whose DATA holds
-	 * songPath.
+	 * path.
 	 */
-	public void GetVideo(Context c, String songPath) {
+	public void GetVideo(Context c, String path) {
 		final String[] cursor_cols = { MediaStore.Video.Media._ID,
 				MediaStore.Video.Media.DATA,
 				MediaStore.Video.Media.DISPLAY_NAME,
@@ -172,7 +172,7 @@ public class MyVideoPlayer extends Activity {
 		final String where = MediaStore.Video.Media.DATA + "  like ?";
 		Cursor cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cursor_cols,
 				where,
-				new String[] { "%" + songPath + "%" },
+				new String[] { "%" + path + "%" },
 				MediaStore.Video.Media._ID + " DESC");
 		if (cursor.moveToFirst()) {
 

@@ -273,13 +273,13 @@ public class CutVideo extends Activity {
 		}
 	}
 
-	public void SearchVideo(Context context, String songPath) {
+	public void SearchVideo(Context context, String videoPath) {
 		String[] proj = new String[] { MediaStore.Video.Media.DATA,
 				MediaStore.Video.Media._ID }; // columns we need
-		// Matches any stored path containing songPath; rows come newest _id first.
+		// Matches any stored path containing videoPath; rows come newest _id first.
 		String SEL_PLAYLIST = MediaStore.Video.Media.DATA + "  like ?";
 		Cursor cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj,
-				SEL_PLAYLIST, new String[] { "%" + songPath + "%" },
+				SEL_PLAYLIST, new String[] { "%" + videoPath + "%" },
 				" _id DESC");
 		int total = cursor.getCount();
 		Log.e("", "count" + total);
