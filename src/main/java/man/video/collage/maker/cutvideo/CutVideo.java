@@ -42,7 +42,7 @@ public class CutVideo extends Activity {
 	View videoControlBtn;
 	ImageView ivScreen;
 	RelativeLayout rev_layout;
-	Boolean plypush = false;
+	Boolean isPauseShown = false;
 	VideoSliceSeekBarH videoSliceSeekBar;
 	String path = null;
 	Bitmap bm;
@@ -232,18 +232,17 @@ public class CutVideo extends Activity {
 				videoControlBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// plypush tracks whether the button shows pause; it is flipped here before
-						// the actual play or pause below.
-						if (plypush == false) {
+						// isPauseShown is flipped here, before the actual play or pause below.
+						if (isPauseShown == false) {
 							videoControlBtn
 									.setBackgroundResource(R.drawable.cut_pause_btn);
 							ivScreen.setVisibility(View.GONE);
-							plypush = true;
+							isPauseShown = true;
 						} else {
 							ivScreen.setVisibility(View.VISIBLE);
 							videoControlBtn
 									.setBackgroundResource(R.drawable.cut_play_btn);
-							plypush = false;
+							isPauseShown = false;
 						}
 
 						performVideoViewClick();
@@ -290,7 +289,7 @@ public class CutVideo extends Activity {
 						MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 						ContentUtill.getLong(cursor));
 				int pathcolumnIndex = cursor
-						.getColumnIndex(MediaStore.Audio.Media.DATA);
+						.getColumnIndex(MediaStore.Video.Media.DATA);
 
 				String thePath = cursor.getString(pathcolumnIndex);
 
@@ -367,7 +366,7 @@ public class CutVideo extends Activity {
 				// matching the pause branch of the control button.
 				if (videoView.isPlaying()) {
 					videoView.pause();
-					plypush = false;
+					isPauseShown = false;
 					videoControlBtn
 							.setBackgroundResource(R.drawable.cut_play_btn);
 					ivScreen.setVisibility(View.VISIBLE);

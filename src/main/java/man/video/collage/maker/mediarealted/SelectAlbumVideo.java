@@ -40,7 +40,7 @@ import mediamodel.video.VideoProcessGalleryFile;
  */
 public class SelectAlbumVideo extends Activity {
 	private GridView mGridView = null;
-	private Cursor mPhotoCursor = null;
+	private Cursor mVideoCursor = null;
 
 	String Bucket_name;
 	Bundle b;
@@ -76,7 +76,7 @@ public class SelectAlbumVideo extends Activity {
 		if (b != null) {
 			Bucket_name = b.getString("bucket_name");
 			Log.e("", "bucket name" + Bucket_name);
-			initPhotoImages(Bucket_name);
+			initVideos(Bucket_name);
 		}
 
 		btn_back.setOnClickListener(new View.OnClickListener() {
@@ -105,29 +105,29 @@ public class SelectAlbumVideo extends Activity {
 		ImageLoader.getInstance().init(config);
 	}
 
-	private void initPhotoImages(String bucketName) {
+	private void initVideos(String bucketName) {
 
 		try {
 			final String search = "bucket_display_name = ?";
 
-			mPhotoCursor = getContentResolver().query(
+			mVideoCursor = getContentResolver().query(
 					MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, search,
 					new String[] { bucketName },
 					MediaStore.Video.Media.DATE_TAKEN + " DESC");
 
 			// cursorData and the worker thread exist only when at least one video matched.
-			if (mPhotoCursor.getCount() > 0) {
+			if (mVideoCursor.getCount() > 0) {
 
 				cursorData = new ArrayList<VideoMediaObject>();
-				cursorData.addAll(Utils.extractMediaList_Video(mPhotoCursor,
+				cursorData.addAll(Utils.extractMediaList_Video(mVideoCursor,
 						MediaType_Vid.VIDEO));
 
 				// Adapter creation runs on a worker thread; all view changes are posted back to
 				// the UI thread.
-				new Thread(runnable1).start();
+				new Thread(showVideos).start();
 
 			}
-			mPhotoCursor.close();
+			mVideoCursor.close();
 
 		} catch (Exception e) {
 
@@ -135,7 +135,7 @@ public class SelectAlbumVideo extends Activity {
 		}
 	}
 
-	Runnable runnable1 = new Runnable() {
+	Runnable showVideos = new Runnable() {
 		public void run() {
 
 			if (!cursorData.isEmpty()) {
