@@ -422,14 +422,14 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 			mPlayer = null;
 			isMusic = true;
 			audioList.get(0).select = true;
-			mediaUri = "" + audioList.get(0).picPath;
+			mediaUri = "" + audioList.get(0).videoPath;
 
 		}
 
 		else {
 			isMusic = true;
 			audioList.get(0).select = true;
-			mediaUri = "" + audioList.get(0).picPath;
+			mediaUri = "" + audioList.get(0).videoPath;
 		}
 
 		adapter = new AudioTrackAdapter(mContext);
@@ -689,18 +689,18 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 				Objects.Media_ImagePath=null;
 				
 				int data_total = Utils.collageData.size();
-				int cnt = 0;
-				int cntc = 0;
+				int imageCount = 0;
+				int filledCount = 0;
 				for (int i = 0; i < data_total; i++) {
 					if (Utils.collageData.get(i).getVideoUrl() != null)
-						cntc++;
+						filledCount++;
 					if (Utils.collageData.get(i).getIsImage())
-						cnt++;
+						imageCount++;
 				}
 
 				Log.e("", "data Size " + data_total);
-				Log.e("", "current checking video..." + cntc);
-				Log.e("", "current checking image..." + cnt);
+				Log.e("", "current checking video..." + filledCount);
+				Log.e("", "current checking image..." + imageCount);
 
 				
 				// Pausing and rewinding to the chosen start keeps the preview from playing while
@@ -795,7 +795,7 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 		// every resume applies the same result again.
 		if (Objects.Media_VideoPath != null) {
 
-			String picturePath = Objects.Media_VideoPath;
+			String videoPath = Objects.Media_VideoPath;
 
 			CollageData obj = new CollageData();
 			obj.setWidth(Utils.collageData.get(framePosition).getWidth());
@@ -803,7 +803,7 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 			obj.setXPoint(Utils.collageData.get(framePosition).getXPoint());
 			obj.setYPoint(Utils.collageData.get(framePosition).getYPoint());
 			obj.setIsImage(false);
-			obj.setVideoUrl(picturePath);
+			obj.setVideoUrl(videoPath);
 			obj.setStartTime(Objects.Frame_StartTime);
 			obj.setDurationTime(Objects.Frame_Duration_Time);
 			obj.setCrop_width(Objects.Crop_width);
@@ -817,7 +817,7 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 			Utils.collageData.remove(framePosition);
 			Utils.collageData.add(framePosition, obj);
 
-			Bitmap bmp = ThumbnailUtils.createVideoThumbnail(picturePath,Thumbnails.MINI_KIND);
+			Bitmap bmp = ThumbnailUtils.createVideoThumbnail(videoPath,Thumbnails.MINI_KIND);
 			ivFrame.get(framePosition).setImageBitmap(bmp);
 			btnFrameAdd.get(framePosition).setVisibility(View.GONE);
 			btnFrameEdit.get(framePosition).setVisibility(View.GONE);
@@ -841,9 +841,9 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 			if (isflag) {
 
 				AudioTrackData object = new AudioTrackData();
-				Bitmap bmp1 = ThumbnailUtils.createVideoThumbnail(picturePath,
+				Bitmap bmp1 = ThumbnailUtils.createVideoThumbnail(videoPath,
 						Thumbnails.MICRO_KIND);
-				object.picPath = picturePath;
+				object.videoPath = videoPath;
 				object.position = framePosition;
 				object.bmp = bmp1;
 				object.select = false;
@@ -851,9 +851,9 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 
 			} else {
 				AudioTrackData object = new AudioTrackData();
-				object.picPath = picturePath;
+				object.videoPath = videoPath;
 				object.position = framePosition;
-				Bitmap bmp1 = ThumbnailUtils.createVideoThumbnail(picturePath,
+				Bitmap bmp1 = ThumbnailUtils.createVideoThumbnail(videoPath,
 						Thumbnails.MICRO_KIND);
 				object.bmp = bmp1;
 				object.select = false;
@@ -1045,26 +1045,26 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 			seekBorderWidth.setVisibility(View.GONE);
 			seekOpacity.setVisibility(View.GONE);
 			int data_total = Utils.collageData.size();
-			int cnt = 0;
-			int cntc = 0;
+			int imageCount = 0;
+			int filledCount = 0;
 			for (int i = 0; i < data_total; i++) {
 				if (Utils.collageData.get(i).getVideoUrl() != null)
-					cntc++;
+					filledCount++;
 				if (Utils.collageData.get(i).getIsImage())
-					cnt++;
+					imageCount++;
 			}
 
 			Log.e("", "data Size " + data_total);
-			Log.e("", "current checking ..." + cntc);
+			Log.e("", "current checking ..." + filledCount);
 			
 			// Music is offered only when every cell has media and at least one cell is a video,
 			// since the soundtrack comes from video files.
-			if (cntc < data_total) {
+			if (filledCount < data_total) {
 				Toast.makeText(mContext,
 						"Please Fill Videos or Images...", Toast.LENGTH_SHORT)
 						.show();
 				
-			} else if (cnt == data_total) {
+			} else if (imageCount == data_total) {
 				Toast.makeText(mContext,
 						"Music Allowed to Video Collage Only...",
 						Toast.LENGTH_SHORT).show();
@@ -1134,14 +1134,14 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 			}
 			
 			int data_total = Utils.collageData.size();
-			int cnt = 0;
+			int filledCount = 0;
 			for (int i = 0; i < data_total; i++) {
 				if (Utils.collageData.get(i).getVideoUrl() != null)
-					cnt++;
+					filledCount++;
 			}
 
 			// Encoding starts only once every cell has a path.
-			if (cnt < data_total) {
+			if (filledCount < data_total) {
 				
 				Toast.makeText(getApplicationContext(),"Please add Video or Image...", Toast.LENGTH_SHORT).show();
 			} else {
@@ -1157,7 +1157,7 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 	String videoName = "";
 	Handler handler = new Handler();
 
-	Runnable runnable = new Runnable() {
+	Runnable openVideoPlayer = new Runnable() {
 		@Override
 		public void run() {
 			if (pd != null && pd.isShowing()) {
@@ -1191,7 +1191,7 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 		boolean isminfirst = true;
 		String screenbase,alpha,bordercolor;
 		int thickness;
-		int cnt = 0;
+		int imageCount = 0;
 		@Override
 		protected void onPreExecute() {
 
@@ -1249,7 +1249,7 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 
 					isMusic = true;
 					audioList.get(0).select = true;
-					mediaUri = "" + audioList.get(0).picPath;
+					mediaUri = "" + audioList.get(0).videoPath;
 				}
 			}
 			
@@ -1273,7 +1273,7 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 						e.printStackTrace();
 					}
 					
-					cnt++;
+					imageCount++;
 				}
 				else
 				{
@@ -1297,7 +1297,7 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 
 			// When every cell is an image there is nothing to encode. Returning 1 makes
 			// onPostExecute build a still image instead.
-			if (cnt == length)
+			if (imageCount == length)
 				return 1;
 			else {
 
@@ -2449,7 +2449,7 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 			if (result == 0) {
 
 				MediaScannerConnection.scanFile(mContext,new String[] { videoName }, new String[] { "mkv" }, null);
-				handler.postDelayed(runnable, 1000);
+				handler.postDelayed(openVideoPlayer, 1000);
 			} else if (result == 1) {
 				new processImage().execute();
 			} else {
@@ -2560,7 +2560,7 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 
 											audioList.get(i).select = true;
 											isMusic = true;
-											mediaUri = audioList.get(i).picPath;
+											mediaUri = audioList.get(i).videoPath;
 										} else
 											audioList.get(i).select = false;
 
@@ -2580,7 +2580,7 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 
 											audioList.get(i).select = true;
 											isMusic = true;
-											mediaUri = audioList.get(i).picPath;
+											mediaUri = audioList.get(i).videoPath;
 										} else
 											audioList.get(i).select = false;
 
@@ -2636,12 +2636,12 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 							Uri.fromFile(new File(imgPath))));
 				}
 
-				handler.postDelayed(runnablei, 1000);
+				handler.postDelayed(openImagePlayer, 1000);
 			}
 		}
 
 		String imgPath = "";
-		Runnable runnablei = new Runnable() {
+		Runnable openImagePlayer = new Runnable() {
 			@Override
 			public void run() {
 				if (pd != null && pd.isShowing()) {
@@ -2802,7 +2802,7 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 				// With toatalSecond 130, 65.5 s gives (int)(6550/130) = 50 percent. Lines without
 				// "time=" return the last value seen.
 				percentage = (int) (second * 100 / toatalSecond);
-				updateInMili(second);
+				updateProgress(second);
 			}
 			last = percentage;
 		} else {
@@ -2814,7 +2814,7 @@ public class CollageMakerActivity extends Activity implements OnSeekBarChangeLis
 	
 	// The dialog message has to be set on the main thread, while this is called from the encoding
 	// thread.
-	private void updateInMili(final float time) {
+	private void updateProgress(final float time) {
 		Handler mainHandler = new Handler(Looper.getMainLooper());
 		Runnable myRunnable = new Runnable() {
 			@Override

@@ -249,7 +249,7 @@ public class PickMediaTest {
 		assertEquals("1", Utils.collageData.get(0).getStartTime());
 		assertEquals(2, Utils.collageData.get(0).getDurationTime());
 		assertEquals(1, editor.audioList.size());
-		assertEquals(clip.getAbsolutePath(), editor.audioList.get(0).picPath);
+		assertEquals(clip.getAbsolutePath(), editor.audioList.get(0).videoPath);
 	}
 
 	@Test

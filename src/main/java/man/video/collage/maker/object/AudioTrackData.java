@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  */
 public class AudioTrackData {
 	
-	public String picPath;
+	public String videoPath;
 	public int position;
 	public boolean select;
 	public Bitmap bmp;
