@@ -10,6 +10,6 @@ import man.video.collage.maker.mediarealted.SelectMedia;
  */
 public class Universal {
     public static Bitmap Ringtone_Bitmap = null;
-    public static ViewPager vobj = null;
-    public static SelectMedia.TabPagerAdapter fadt = null;
+    public static ViewPager viewPager = null;
+    public static SelectMedia.TabPagerAdapter pagerAdapter = null;
 }

@@ -34,7 +34,7 @@ public class DragableMultilineTextObject {
 	boolean isTextTouched = false;
 	String typeString = "Type...";
 	int txtColor = Color.RED, Width, Height;
-	Paint transparentPaint;
+	Paint boxPaint;
 	int scaleX = 1, scaleY = 1, rX, rY;
 	Bitmap resize;
 	int rotateSize = 0;
@@ -57,10 +57,10 @@ public class DragableMultilineTextObject {
 		mTextPaint.setSubpixelText(true);
 		mTextPaint.setTextSize(textSize);
 		mTextPaint.setColor(txtColor);
-		transparentPaint = new Paint();
-		transparentPaint.setColor(Color.WHITE);
-		transparentPaint.setStyle(Paint.Style.STROKE);
-		transparentPaint.setStrokeWidth(5);
+		boxPaint = new Paint();
+		boxPaint.setColor(Color.WHITE);
+		boxPaint.setStyle(Paint.Style.STROKE);
+		boxPaint.setStrokeWidth(5);
 
 
 		text_x = Width / 2;
@@ -76,8 +76,8 @@ public class DragableMultilineTextObject {
 				R.dimen.text_rotate_rectminus);
 	}
 
-	public void setTextSize(float integer) {
-		textSize = integer;
+	public void setTextSize(float size) {
+		textSize = size;
 		mTextPaint.setTextSize(textSize);
 	}
 
@@ -128,7 +128,7 @@ public class DragableMultilineTextObject {
 
 	public void drawRect(Canvas c) {
 		RectF rf = new RectF(tempRect);
-		c.drawRoundRect(rf, 10, 10, transparentPaint);
+		c.drawRoundRect(rf, 10, 10, boxPaint);
 
 		// r is assigned only here and handleTouch reads it on ACTION_DOWN, so drawRect must run
 		// before the first touch.

@@ -33,7 +33,7 @@ public class EditDragableMultilineTextObject {
 	boolean isTextTouched = false;
 	String typeString = "Type...";
 	int txtColor = Color.BLACK, Width, Height;
-	Paint transparentPaint;
+	Paint boxPaint;
 	int scaleX = 1, scaleY = 1, rX, rY;
 	Bitmap resize;
 	int rotateSize = 0;
@@ -56,10 +56,10 @@ public class EditDragableMultilineTextObject {
 		mTextPaint.setSubpixelText(true);
 		mTextPaint.setTextSize(textSize);
 		mTextPaint.setColor(txtColor);
-		transparentPaint = new Paint();
-		transparentPaint.setColor(Color.WHITE);
-		transparentPaint.setStyle(Paint.Style.STROKE);
-		transparentPaint.setStrokeWidth(5);
+		boxPaint = new Paint();
+		boxPaint.setColor(Color.WHITE);
+		boxPaint.setStyle(Paint.Style.STROKE);
+		boxPaint.setStrokeWidth(5);
 
 
 		text_x = Width / 2;
@@ -75,8 +75,8 @@ public class EditDragableMultilineTextObject {
 				R.dimen.text_rotate_rectminus);
 	}
 
-	public void setTextSize(float integer) {
-		textSize = integer;
+	public void setTextSize(float size) {
+		textSize = size;
 		mTextPaint.setTextSize(textSize);
 	}
 
@@ -125,7 +125,7 @@ public class EditDragableMultilineTextObject {
 
 	public void drawRect(Canvas c) {
 		RectF rf = new RectF(tempRect);
-		c.drawRoundRect(rf, 10, 10, transparentPaint);
+		c.drawRoundRect(rf, 10, 10, boxPaint);
 
 		// The handle hit area exists only after drawRect has run, and ACTION_DOWN reads it, so
 		// draw and drawRect must come before touches.

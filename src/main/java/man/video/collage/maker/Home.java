@@ -80,9 +80,9 @@ public class Home extends ActionBarActivity {
 
 		viewPager = (ViewPager) findViewById(R.id.pager);
 
-		HomeTabUniversal.fadt = new TabPagerAdapter(getSupportFragmentManager());
-		viewPager.setAdapter(HomeTabUniversal.fadt);
-		HomeTabUniversal.vobj = viewPager;
+		HomeTabUniversal.pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+		viewPager.setAdapter(HomeTabUniversal.pagerAdapter);
+		HomeTabUniversal.viewPager = viewPager;
 
 		tabs.setViewPager(viewPager);
 

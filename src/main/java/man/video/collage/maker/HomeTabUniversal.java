@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
  * activity.
  */
 public class HomeTabUniversal {
-	public static Home.TabPagerAdapter fadt;
+	public static Home.TabPagerAdapter pagerAdapter;
 	public static Bitmap Ringtone_Bitmap = null;
-	public static ViewPager vobj = null;
+	public static ViewPager viewPager = null;
 }

@@ -32,7 +32,7 @@ public class VidCollageSplashActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // When the permission is missing, no timer is posted. onRequestPermissionsResult decides
         // what happens next.
-        if(checkCameraPermission()) {
+        if(checkStoragePermission()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -84,7 +84,7 @@ public class VidCollageSplashActivity extends Activity {
      * Checks WRITE_EXTERNAL_STORAGE. Below API 23 that permission is granted at install, so the
      * method returns true. Otherwise it starts the request and returns false.
      */
-    public boolean checkCameraPermission() {
+    public boolean checkStoragePermission() {
         boolean value = true;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -135,7 +135,7 @@ public class HomeTest {
                 .findViewById(R.id.lnr_tital)).getChildAt(0);
         assertTrue(emptyVideos.isShown());
 
-        HomeTabUniversal.vobj.setCurrentItem(1);
+        HomeTabUniversal.viewPager.setCurrentItem(1);
         View tab = tab(HomeFragementPhotos.class);
         ListView list = (ListView) tab.findViewById(R.id.list);
         View item = list.getChildAt(0);
@@ -178,7 +178,7 @@ public class HomeTest {
         loads.runAll();
         home = c.get();
         assertEquals(1, rows(HomeFragmentVideo.class));
-        HomeTabUniversal.vobj.setCurrentItem(1);
+        HomeTabUniversal.viewPager.setCurrentItem(1);
         assertEquals(1, rows(HomeFragementPhotos.class));
 
         c.pause().resume();

@@ -22,7 +22,7 @@ public class VideoSliceSeekBarH extends View {
 	static final int SELECT_THUMB_LEFT = 1;
 	static final int SELECT_THUMB_RIGHT = 2;
 
-	private SeekBarChangeListener scl;
+	private SeekBarChangeListener listener;
 	private int maxValue = 100;
 	private int progressMinDiff = 0;
 	private int thumbSliceLeftValue, thumbSliceRightValue;
@@ -41,7 +41,7 @@ public class VideoSliceSeekBarH extends View {
 	}
 
 	public void setSeekBarChangeListener(SeekBarChangeListener listener) {
-		scl = listener;
+		this.listener = listener;
 	}
 
 	public void setMaxValue(int max) {
@@ -100,8 +100,8 @@ public class VideoSliceSeekBarH extends View {
 
 	private void notifySeekBarValueChanged() {
 		invalidate();
-		if (scl != null) {
-			scl.SeekBarValueChanged(thumbSliceLeftValue, thumbSliceRightValue);
+		if (listener != null) {
+			listener.SeekBarValueChanged(thumbSliceLeftValue, thumbSliceRightValue);
 		}
 	}
 

@@ -93,9 +93,9 @@ public class SelectMedia extends ActionBarActivity {
 		viewPager = (ViewPager) findViewById(R.id.pager);
 
 		// The adapter and pager are also kept in Universal statics.
-		Universal.fadt = new TabPagerAdapter(getSupportFragmentManager());
-		viewPager.setAdapter(Universal.fadt);
-		Universal.vobj = viewPager;
+		Universal.pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+		viewPager.setAdapter(Universal.pagerAdapter);
+		Universal.viewPager = viewPager;
 
 		tabs.setViewPager(viewPager);
 

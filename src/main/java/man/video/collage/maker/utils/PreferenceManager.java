@@ -31,9 +31,9 @@ public class PreferenceManager extends Application{
 
     }
 
-    public static void setRateYes(boolean useoath) {
+    public static void setRateYes(boolean israteyes) {
 
-        prefEditor.putBoolean("israteyes", useoath);
+        prefEditor.putBoolean("israteyes", israteyes);
         // commit writes synchronously on the calling thread.
         prefEditor.commit();
     }
