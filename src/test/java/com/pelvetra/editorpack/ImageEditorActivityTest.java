@@ -55,7 +55,7 @@ public class ImageEditorActivityTest {
         Objects.Media_ChnageImagePath = 0;
     }
 
-    // Job 1 as the app joins it: a one-cell collage, Add, the photo screen's result, Edit.
+    // As the app opens the editor: a one-cell collage, Add, the photo screen's result, Edit.
     ImageEditorActivity editFromCollage(File photo) {
         TestMedia.index(photo);
         collage = Robolectric.buildActivity(CollageMakerActivity.class,

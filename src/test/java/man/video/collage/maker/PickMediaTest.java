@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
-/** Filling a collage cell with a photo or a trimmed video, and picking a song (issue 5). */
+/** Filling a collage cell with a photo or a trimmed video, and picking a song. */
 @RunWith(RobolectricTestRunner.class)
 public class PickMediaTest {
 
